@@ -1,0 +1,4 @@
+package com.obdera.g12e.open;
+
+public final class R {
+}

@@ -1,0 +1,44 @@
+package com.obdera.g12e.open.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.obdera.base.util.NetworkUtil;
+
+/**
+ * 项目点击事件
+ * 
+ */
+class ChapterItemClickListener implements OnItemClickListener {
+	
+	/**
+	 * 章节列表界面
+	 */
+	final ChapterActivity activity;
+
+	ChapterItemClickListener(ChapterActivity activity) { this.activity = activity; }
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		
+		activity.pageNumber = activity.downloadDao.getDownloadState(activity.courseList.get(position - 1).getSubjectId(), activity.courseList.get(position - 1).getCourseId());
+		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
+		boolean play2g = pref.getBoolean("play_2g", false);
+		if (activity.pageNumber == 2) {
+			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
+		} else if (NetworkUtil.isWifiConnected(activity)) {
+			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
+		} else if (play2g) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage("您目前处于非WIFI环境，请开启WIFI或在设置界面设置");
+			builder.setPositiveButton("确定", null);
+			builder.show();
+		} else {
+			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
+		}
+	}
+}
