@@ -97,7 +97,7 @@ public class CategoryBadgeAdapter extends BaseAdapter {
 		// 10 or above throws.
 		holder.icon.setImageResource(iconIds[position]);
 		holder.nameText
-				.setText(((Subject) categories.get(position)).getCourseCount());
+				.setText(((Subject) categories.get(position)).getSubjectName());
 
 		int totalCount = ((Integer) totalCounts.get(position)).intValue();
 		// The badge shows total minus done only when done is non-zero and below total. Example:

@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obdera.common.util.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.common.widget.ToastUtil;
-import com.obdera.g12e.open.R$drawable;
-import com.obdera.g12e.open.R$id;
+import com.obdera.g12e.open.R;
 import com.obdera.g12e.open.config.AppPreferences;
 import com.obdera.g12e.open.config.StoragePaths;
 import com.obdera.g12e.open.database.dao.CourseDao;
@@ -105,10 +104,10 @@ public class CourseAdapter
     {
       localObject = new ViewHolder(this);
       paramView.setTag(localObject);
-      localObject.titleView = ((TextView)paramView.findViewById(R$id.text1));
-      localObject.infoView = ((TextView)paramView.findViewById(R$id.text2));
-      localObject.teacherView = ((TextView)paramView.findViewById(R$id.text3));
-      localObject.downloadButton = ((Button)paramView.findViewById(R$id.downloadButton));
+      localObject.titleView = ((TextView)paramView.findViewById(R.id.text1));
+      localObject.infoView = ((TextView)paramView.findViewById(R.id.text2));
+      localObject.teacherView = ((TextView)paramView.findViewById(R.id.text3));
+      localObject.downloadButton = ((Button)paramView.findViewById(R.id.downloadButton));
     }
     localObject.titleView.setText(localCourse.getCourseName());
     // Subject mode shows the subject name. Otherwise videoLength is parsed and divided by 60 with
@@ -149,7 +148,7 @@ public class CourseAdapter
         catch (Exception localException)
         {
           localException.printStackTrace();
-          localObject.downloadButton.setBackgroundResource(R$drawable.stop);
+          localObject.downloadButton.setBackgroundResource(R.drawable.stop);
           localObject.downloadButton.setText("");
         }
       }
@@ -166,7 +165,7 @@ public class CourseAdapter
     }
     else if (localCourse.getDownloadStatus() == 0)
     {
-      localObject.downloadButton.setBackgroundResource(R$drawable.stop);
+      localObject.downloadButton.setBackgroundResource(R.drawable.stop);
       localObject.downloadButton.setText("");
     }
     else if (localCourse.getDownloadSize() == 0)
@@ -189,7 +188,7 @@ public class CourseAdapter
       catch (Exception localException1)
       {
         localException1.printStackTrace();
-        localObject.downloadButton.setBackgroundResource(R$drawable.stop);
+        localObject.downloadButton.setBackgroundResource(R.drawable.stop);
         localObject.downloadButton.setText("");
       }
     }
@@ -239,9 +238,9 @@ public class CourseAdapter
       // Adding the id switches this row to the progress display on the refresh that follows.
       this.downloadIds.add(paramString1);
       notifyDataSetChanged();
-      ToastUtil.showMessage(this.context, "开始下载");
+      ToastUtil.show(this.context, "开始下载");
       return;
     }
-    ToastUtil.showMessage(this.context, "请连接网络");
+    ToastUtil.show(this.context, "请连接网络");
   }
 }

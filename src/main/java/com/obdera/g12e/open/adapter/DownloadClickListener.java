@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.obdera.common.util.NetworkUtil;
-import com.obdera.common.util.SdCardUtil;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.SdCardUtil;
 import com.obdera.common.widget.ToastUtil;
-import com.obdera.g12e.open.R$string;
+import com.obdera.g12e.open.R;
 import com.obdera.g12e.open.config.AppPreferences;
 import com.obdera.g12e.open.config.StoragePaths;
 import com.obdera.g12e.open.model.Course;
@@ -33,13 +33,13 @@ class DownloadClickListener implements View.OnClickListener
         if(course.getDownloadStatus() == 0)
             if(!NetworkUtil.isNetworkAvailable(adapter.context))
             {
-                ToastUtil.showMessage(adapter.context, "\u8BF7\u8FDE\u63A5\u7F51\u7EDC");
+                ToastUtil.show(adapter.context, "\u8BF7\u8FDE\u63A5\u7F51\u7EDC");
             } else
             {
                 if(NetworkUtil.isNetworkAvailable(adapter.context))
                 {
                     SharedPreferences sp = adapter.context.getSharedPreferences("setting", 2);
-                    if(!NetworkUtil.isWifiConnected(adapter.context))
+                    if(!NetworkUtil.isWifi(adapter.context))
                     {
                         // play_2g defaults to false when it was never saved. When it is true and
                         // the device is not on Wi-Fi, a dialog is shown and no download starts.
@@ -73,10 +73,10 @@ class DownloadClickListener implements View.OnClickListener
                     if(NetworkUtil.isNetworkAvailable(adapter.context))
                         adapter.startDownload(course.getCourseId(), videoUrl, courseName, videoLength, teacher, subjectName, course.getPublishTime());
                     else
-                        ToastUtil.showMessage(adapter.context, "\u8BF7\u8FDE\u63A5\u7F51\u7EDC");
+                        ToastUtil.show(adapter.context, "\u8BF7\u8FDE\u63A5\u7F51\u7EDC");
                 } else
                 {
-                    ToastUtil.showMessage(adapter.context, R$string.course_no_space);
+                    ToastUtil.show(adapter.context, R.string.course_no_space);
                 }
             }
     }

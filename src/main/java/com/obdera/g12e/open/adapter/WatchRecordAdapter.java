@@ -86,7 +86,7 @@ public class WatchRecordAdapter extends BaseAdapter {
 		// lastPlayPosition is divided by 1000 before formatting, e.g. 95000 becomes 95 seconds.
 		// Duration above is truncated to whole minutes.
 		holder.watchTimeText.setText("观看至："
-				+ TimeUtil.formatSeconds(Integer.valueOf(lesson.getLastPlayPosition()) / 1000));
+				+ TimeUtil.formatTime(Integer.valueOf(lesson.getLastPlayPosition()) / 1000));
 
 		return convertView;
 	}

@@ -15,6 +15,7 @@ public class AppPreferences extends BasePreferences {
 	protected static AppPreferences instance;
 	private static String VERSION_KEY = "version";
 	private static String USE_TIME_KEY = "usetime";
+	private static String DOWNLOAD_COUNT_KEY = "downloadcount";
 
 	public static AppPreferences getInstance() {
 		if (instance == null) {
@@ -52,6 +53,15 @@ public class AppPreferences extends BasePreferences {
 	/** 获取用户上次使用软件的时间 */
 	public long getUseTime() {
 		return preferences.getLong(USE_TIME_KEY, 0);
+	}
+
+	/** 已下载完成的课程数 */
+	public int getDownloadCount() {
+		return preferences.getInt(DOWNLOAD_COUNT_KEY, 0);
+	}
+
+	public void setDownloadCount(int count) {
+		preferences.edit().putInt(DOWNLOAD_COUNT_KEY, count).commit();
 	}
 
 }

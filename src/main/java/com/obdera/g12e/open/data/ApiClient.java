@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.obdera.g12e.open.database.dao.TopicDao;
 import com.obdera.lib.util.HttpUtil;
-import com.obdera.lib.util.TextUtil;
+import com.obdera.g12e.open.util.StringUtils;
 
 import org.json.JSONException;
 
@@ -25,7 +25,7 @@ public class ApiClient {
       response = HttpUtil.request(url, params, null);
     }
     Object obj = null;
-    if (TextUtil.isNotEmpty(response)) {
+    if (StringUtils.isNotEmpty(response)) {
       DataParser dataParser = new DataParser();
       if ("http://courses.example/api/courseList.shtm".equals(url)) {
         obj = dataParser.parseCourses(context, response);

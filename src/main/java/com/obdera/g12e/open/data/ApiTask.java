@@ -71,7 +71,7 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
   protected void onPreExecute() {
     super.onPreExecute();
     if(handler != null){
-      progressDialog = ProgressDialogUtil.create(context, "请稍侯...");
+      progressDialog = ProgressDialogUtil.createProgressDialog(context, "请稍侯...");
       progressDialog.show();
     }
   }

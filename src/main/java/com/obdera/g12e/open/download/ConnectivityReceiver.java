@@ -22,7 +22,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	 * two cases: connectivity is lost, or the connection is not wifi while "play_2g" is set.
 	 */
 	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (!NetworkUtil.isConnected(paramContext)) {
+		if (!NetworkUtil.isNetworkAvailable(paramContext)) {
 			if (service.app.getCurrentCourse() != null) {
 				service.stopCurrentDownload();
 				Intent localIntent = new Intent();

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obdera.lib.core.DeviceUtil;
-import com.obdera.lib.core.DigestUtil;
+import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetworkUtil;
@@ -65,17 +65,17 @@ public class DownloadService extends Service {
 	 * same time string sent as "time", so both must come from one value of str.
 	 */
 	final void uploadHistory(String videoId) {
-		if (!NetworkUtil.isConnected(this))
+		if (!NetworkUtil.isNetworkAvailable(this))
 			return;
 
 		Map map = new HashMap();
 		String str = DateUtil.format(new Date());
-		map.put("pkey", DigestUtil.digest(str + "YOUR_PKEY_SALT"));
+		map.put("pkey", Md5Util.md5(str + "YOUR_PKEY_SALT"));
 		map.put("time", str);
 		map.put("deviceid", DeviceUtil.getDeviceId(this));
 		map.put("historys", buildHistoryJson(videoId));
 		String serviceUrl = "http://portal.example/api/courseDownload.shtm";
-		new ApiTask(serviceUrl, map, null, false, this).execute(null);
+		new ApiTask(serviceUrl, map, null, false, this).execute((Object[]) null);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class DownloadService extends Service {
 			if("".equals(cwarePath)){
 				return ;
 			}
-			FileUtil.makeDirs(cwarePath);
+			FileUtil.createDir(cwarePath);
 			Map paramsMap = new HashMap();
 
 			try {

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.obdera.lib.tool.DeviceUtil;
-import com.obdera.lib.tool.HashUtil;
+import com.obdera.lib.core.DeviceUtil;
+import com.obdera.lib.crypto.Md5Util;
 import com.obdera.lib.log.Logger;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtil;
@@ -169,8 +169,8 @@ public class Player extends BaseActivity implements
 	private void uploadHistory(String courseId, int time) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			Map<String, String> param = new HashMap<String, String>();
-			String now = DateUtil.formatDate(new Date());
-			String pkey = HashUtil.md5(now + "PKEY_SALT_PLACEHOLDER");
+			String now = DateUtil.format(new Date());
+			String pkey = Md5Util.md5(now + "PKEY_SALT_PLACEHOLDER");
 			param.put("pkey", pkey);
 			param.put("time", now);
 			param.put("deviceid", DeviceUtil.getDeviceId(this));
@@ -194,7 +194,7 @@ public class Player extends BaseActivity implements
 			history.put(0, course);
 			course.put("courseid", courseId);
 			course.put("playtime", time + "");
-			course.put("playdate", DateUtil.formatDate(new Date()));
+			course.put("playdate", DateUtil.format(new Date()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -370,7 +370,7 @@ public class Player extends BaseActivity implements
 			if (loadingDialog != null) {
 				loadingDialog.setMessage(getString(R.string.video_downloading));
 			}
-			mediaPlayer.setDataSource(UrlUtil.getPlayUrl(videoUrl));
+			mediaPlayer.setDataSource(UrlUtil.buildUrl(videoUrl));
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.prepareAsync();
@@ -593,7 +593,7 @@ public class Player extends BaseActivity implements
 	 * Each call replaces the reference, so hideLoading cancels only the latest dialog.
 	 */
 	private void showLoading() {
-		loadingDialog = ProgressDialogUtil.show(instance, this
+		loadingDialog = ProgressDialogUtil.createProgressDialog(instance, this
 				.getString(R.string.video_loading));
 		loadingDialog.show();
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obdera.common.log.Logger;
+import com.obdera.lib.log.Logger;
 import com.obdera.common.widget.ProgressDialogUtil;
 import com.obdera.g12e.open.R;
 
@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	final void showLoading() {
-		loadingDialog = ProgressDialogUtil.create(this,
+		loadingDialog = ProgressDialogUtil.createProgressDialog(this,
 				"正在加载");
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();

@@ -11,7 +11,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import com.obdera.base.log.Logger;
+import com.obdera.lib.log.Logger;
 
 /**
  * ApkDownLoad的Thread

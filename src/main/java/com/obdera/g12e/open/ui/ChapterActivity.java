@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obdera.common.crypto.Md5Util;
-import com.obdera.common.util.DateUtil;
-import com.obdera.common.util.NetworkUtil;
+import com.obdera.lib.crypto.Md5Util;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.common.widget.ToastUtil;
 import com.obdera.g12e.open.R;
 import com.obdera.g12e.open.adapter.CourseAdapter;
@@ -47,8 +47,8 @@ public class ChapterActivity extends BaseActivity {
 	int pageNumber;
 	private String subjectName;
 	int pageCount;
-	ArrayList courseList = new ArrayList();
-	HashMap courseMap;
+	ArrayList<Course> courseList = new ArrayList<Course>();
+	HashMap<String, Course> courseMap;
 	List selectedIds;
 	String courseCount;
 	int startPage = 1;
@@ -67,7 +67,7 @@ public class ChapterActivity extends BaseActivity {
 		return list;
 	}
 
-	private ArrayList toList(HashMap map) {
+	ArrayList toList(HashMap map) {
 		ArrayList list = new ArrayList();
 		Course course;
 		for (Iterator iterator = map.keySet().iterator(); iterator.hasNext(); list.add(course))
@@ -95,8 +95,8 @@ public class ChapterActivity extends BaseActivity {
 		subjectName = getIntent().getExtras().getString("subjectName");
 	}
 
-	private void loadCourses(int page) {
-		if (NetworkUtil.isConnected(activity)) {
+	void loadCourses(int page) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.show(activity, getString(R.string.notification_loading));
 			Map param = new HashMap();
 			String time = DateUtil.format(new Date());
@@ -108,7 +108,7 @@ public class ChapterActivity extends BaseActivity {
 			param.put("page", String.valueOf(page));
 			param.put("num", "10");
 			ApiTask task = new ApiTask("http://api.learning-site.example/api/courseList.shtm", param, handler, true, this);
-			task.execute(null);
+			task.execute((Object[]) null);
 		} else {
 			showCourses();
 		}
@@ -190,7 +190,7 @@ public class ChapterActivity extends BaseActivity {
 				adapter = new CourseAdapter(this, app, R.layout.course_list_item, courseList, selectedIds, false);
 				listView.setAdapter(adapter);
 			}
-			listView.disableLoadMore();
+			listView.setPullLoadEnable(false);
 			finishLoading();
 		} else {
 			ToastUtil.show(activity, "\u8BF7\u8FDE\u63A5\u7F51\u7EDC");
@@ -224,9 +224,9 @@ public class ChapterActivity extends BaseActivity {
 			}
 
 			if (courseList.size() < 10) {
-				listView.disableLoadMore();
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.enableLoadMore();
+				listView.setPullLoadEnable(true);
 			}
 			for (int i = 0; i < courseList.size(); i++)
 				try {

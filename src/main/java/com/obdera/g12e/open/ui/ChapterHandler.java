@@ -34,28 +34,28 @@ class ChapterHandler extends Handler {
 				@SuppressWarnings({ "unchecked" })
 				ArrayList<Course> items = (ArrayList<Course>) map1.get("courselist");
 				if (map1.containsKey("courseidlist")) {
-					HashMap<String, ?> temMap = activity.downloadDao.querySubjectCourses(activity.subjectId);
+					HashMap<String, ?> temMap = activity.downloadDao.queryCoursesBySubject(activity.subjectId);
 					if (temMap != null && temMap.size() > 0) {
 						try {
 							ArrayList<Course> downloadList = activity.toList(temMap);
 							int size = downloadList.size();
 							for (int j = 0; j < size; j++) {
-								activity.downloadDao.updateCourseFlag(downloadList.get(j).getCourseId(), "1");
+								activity.downloadDao.updateCourseValid(downloadList.get(j).getCourseId(), "1");
 							}
-							temMap = activity.downloadDao.queryByState(2);
+							temMap = activity.downloadDao.queryDownloadedCourses(2);
 							if (temMap != null && temMap.size() > 0) {
 								downloadList = activity.toList(temMap);
 								size = downloadList.size();
 								for (int k = 0; k < size; k++) {
-									activity.downloadDao.updateDownloadFlag(downloadList.get(k).getCourseId(), "1");
+									activity.downloadDao.updateDownloadValid(downloadList.get(k).getCourseId(), "1");
 								}
 							}
 							String[] courseList = (String[]) map1.get("courseidlist");
 							if (courseList != null && courseList.length > 0) {
 								int listSize = courseList.length;
 								for (int i = 0; i < listSize; i++) {
-									activity.downloadDao.updateCourseFlag(courseList[i], "0");
-									activity.downloadDao.updateDownloadFlag(courseList[i], "0");
+									activity.downloadDao.updateCourseValid(courseList[i], "0");
+									activity.downloadDao.updateDownloadValid(courseList[i], "0");
 								}
 							}
 						} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.obdera.base.util.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 项目点击事件
@@ -25,12 +25,12 @@ class ChapterItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
-		activity.pageNumber = activity.downloadDao.getDownloadState(activity.courseList.get(position - 1).getSubjectId(), activity.courseList.get(position - 1).getCourseId());
+		activity.pageNumber = activity.downloadDao.queryIsDownload(activity.courseList.get(position - 1).getSubjectId(), activity.courseList.get(position - 1).getCourseId());
 		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
 		boolean play2g = pref.getBoolean("play_2g", false);
 		if (activity.pageNumber == 2) {
 			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
-		} else if (NetworkUtil.isWifiConnected(activity)) {
+		} else if (NetworkUtil.isWifi(activity)) {
 			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
 		} else if (play2g) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -19,7 +19,7 @@ class ChapterPreloader implements Runnable {
 		if (activity.courseMap != null) {
 			for (String courseId : activity.courseMap.keySet()) {
 				Course course = activity.courseMap.get(courseId);
-				activity.downloadDao.addCourse(course);
+				activity.downloadDao.saveCourse(course);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         // courseMap is keyed by course id, since each selected id is looked up in it.
         if (activity.courseMap == null || activity.courseMap.size() == 0
                 || activity.selectedIds.size() == 0) {
-            ToastUtil.showToast(activity.context, "还没有选择删除的课程");
+            ToastUtil.show(activity, "还没有选择删除的课程");
         } else {
             if (!activity.selectedIds.isEmpty()) {
                 for (int i = 0; i < activity.selectedIds.size(); i++) {
@@ -43,16 +43,16 @@ class DeleteSelectedClickListener implements View.OnClickListener {
 
                         // The file is the video directory plus courseId and ".mp4"; an id of 12
                         // gives .../12.mp4.
-                        String path = activity.downloadManager.getVideoDirectory(
+                        String path = activity.downloadManager.querySaveDir(
                                 activity.courseMap.get(activity.selectedIds.get(i))
                                         .getSubjectId(),
                                 activity.courseMap.get(activity.selectedIds.get(i))
                                         .getCourseId());
-                        FileUtil.deleteFile(path + File.separator
+                        FileUtil.delete(path + File.separator
                                 + activity.courseMap.get(activity.selectedIds.get(i))
                                 .getCourseId()
                                 + ".mp4");
-                        activity.downloadManager.deleteRecord(activity.courseMap
+                        activity.downloadManager.deleteDownload(activity.courseMap
                                 .get(activity.selectedIds.get(i)).getSubjectId(), activity.courseMap
                                 .get(activity.selectedIds.get(i)).getCourseId());
                     } catch (Exception e) {

@@ -26,10 +26,10 @@ import java.util.Map;
 
 public class DownloadDelActivity extends BaseActivity {
 
-	ArrayList courseList = new ArrayList();
+	ArrayList<Course> courseList = new ArrayList<Course>();
 	LessonDownloadAdapter adapter;
 	boolean progressEnabled = true;
-	HashMap courseMap;
+	HashMap<String, Course> courseMap;
 	List idList;
 	CourseDao downloadManager;
 	private ListView listView;
@@ -110,21 +110,21 @@ public class DownloadDelActivity extends BaseActivity {
 	
 	}
 
-	private View.OnClickListener backClickListener = new DownloadBackClickListener(this);
+	private View.OnClickListener backClickListener = new DownloadDelCloseListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new DownloadItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SelectItemClickListener(this);
 
-	private View.OnClickListener leftClickListener = new DownloadLeftClickListener(this);
+	private View.OnClickListener leftClickListener = new DeleteSelectedClickListener(this);
 
-	private View.OnClickListener rightClickListener = new DownloadRightClickListener(this);
+	private View.OnClickListener rightClickListener = new DownloadDelDeleteListener(this);
 
-	private View.OnClickListener doneClickListener = new DownloadDoneClickListener(this);
+	private View.OnClickListener doneClickListener = new DeleteFinishClickListener(this);
 
-	private View.OnClickListener downloadingClickListener = new DownloadingTabClickListener(this);
+	private View.OnClickListener downloadingClickListener = new DownloadDelAllTabListener(this);
 
-	private View.OnClickListener downloadedClickListener = new DownloadedTabClickListener(this);
+	private View.OnClickListener downloadedClickListener = new DownloadDelDoneTabListener(this);
 
-	private AbsListView.OnScrollListener scrollListener = new DownloadScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new DownloadDelScrollListener(this);
 
 	private void refreshProgress() {
 		for (Iterator iterator = courseMap.keySet().iterator(); iterator.hasNext();) {
@@ -211,7 +211,7 @@ public class DownloadDelActivity extends BaseActivity {
 	private void bindAdapter() {
 		updateTabTexts();
 		if (courseMap != null) {
-			courseList = new ArrayList();
+			courseList = new ArrayList<Course>();
 		for (Iterator iterator = courseMap.keySet().iterator(); iterator
 						.hasNext();) {
 			String key = (String) iterator.next();

@@ -27,7 +27,7 @@ class DownloadDelDeleteListener implements View.OnClickListener {
 		// An empty or missing courseMap only prompts the user to choose an item.
 		if ((activity.courseMap == null)
 				|| (activity.courseMap.size() == 0)) {
-			ToastUtil.showRes(activity.activity,
+			ToastUtil.show(activity.activity,
 					R.string.please_choose_item);
 		} else {
 			int size = activity.courseList.size();

@@ -68,7 +68,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
                                 .getSubjectId(), activity.courses.get(position).getCourseId(),
                                 2);
                     } else {
-                        ToastUtil.showToast(activity.context, "请连接网络");
+                        ToastUtil.show(activity.context, "请连接网络");
                     }
                 }
                 // Redraws the list after any status change in this branch.
@@ -78,7 +78,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
             // On the other tab a click plays only when selectMode is 0; the path is stored on the
             // activity before playback.
             if (activity.selectMode == 0) {
-                activity.downloadPath = activity.downloadManager.getDownloadPath(
+                activity.downloadPath = activity.downloadManager.querySaveDir(
                         activity.courses.get(position).getSubjectId(),
                         activity.courses.get(position).getCourseId());
                 activity.playback(activity.downloadPath,

@@ -1,11 +1,11 @@
 package com.obdera.g12e.open.ui;
 
-import android.support.v4.view.bi;
+import android.support.v4.view.ViewPager;
 
 /**
  * All three callbacks are empty; page changes trigger nothing.
  */
-class GuidePageChangeListener implements bi {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	final GuideActivity	activity;
 
 	GuidePageChangeListener(GuideActivity activity) {
@@ -13,14 +13,14 @@ class GuidePageChangeListener implements bi {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageSelected(int value) {
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Serves the activity's pageViews list, using each page view as its own page object.
  */
-class GuidePagerAdapter extends android.support.v4.view.x {
+class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 	final GuideActivity	activity;
 
 	GuidePagerAdapter(GuideActivity activity) {
@@ -15,43 +15,43 @@ class GuidePagerAdapter extends android.support.v4.view.x {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return activity.pageViews.size();
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(
 				(View) activity.pageViews.get(position), 0);
 		return activity.pageViews.get(position);
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) activity.pageViews
 				.get(position));
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		// Returns null, so no adapter state is saved.
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 }

@@ -34,16 +34,16 @@ class MessageHandler extends Handler {
                     // Both count lists are filled in subject order, so index j in each belongs to
                     // the same subject passed to updateGrid.
                     for (int j = 0, len = activity.subjects.size(); j < len; j++) {
-                        int downloaded = activity.dataManager.getSavedCount(activity.subjects.get(j)
-                                        .getId()) == "" ? 0
-                                : Integer.valueOf(activity.dataManager.getSavedCount(activity.subjects
-                                        .get(j).getId()));
+                        int downloaded = activity.dataManager.getCourseCount(activity.subjects.get(j)
+                                        .getSubjectId()) == "" ? 0
+                                : Integer.valueOf(activity.dataManager.getCourseCount(activity.subjects
+                                        .get(j).getSubjectId()));
                         int courseCount = Integer.valueOf(activity.subjects.get(j).getCourseCount());
                         activity.courseCounts.add(courseCount);
                         activity.downloadCounts.add(downloaded);
                         // Every received subject is also saved with its id, name and course count.
-                        activity.dataManager.saveSubject(activity.subjects.get(j).getId(),
-                                activity.subjects.get(j).getName(),
+                        activity.dataManager.saveSubject(activity.subjects.get(j).getSubjectId(),
+                                activity.subjects.get(j).getSubjectName(),
                                 activity.subjects.get(j).getCourseCount());
 
                     }
@@ -54,7 +54,7 @@ class MessageHandler extends Handler {
                             activity.updateGrid(activity.downloadCounts, activity.downloadCounts);
                         }
                     } else {
-                        ToastUtil.showToast(activity.context, "加载数据失败");
+                        ToastUtil.show(activity.context, "加载数据失败");
                     }
                 }
 

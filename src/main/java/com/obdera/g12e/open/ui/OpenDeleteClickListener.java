@@ -23,7 +23,7 @@ class OpenDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no downloaded courses, a toast is shown instead of opening DownloadDelActivity.
         if (activity.downloadedCourses == null || activity.downloadedCourses.size() == 0) {
-            ToastUtil.showToast(activity.context, R.string.download_please_download);
+            ToastUtil.show(activity.context, R.string.download_please_download);
         } else {
             Intent intent = new Intent(activity.context, DownloadDelActivity.class);
             Bundle bundle = new Bundle();

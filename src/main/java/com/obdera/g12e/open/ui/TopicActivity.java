@@ -96,7 +96,7 @@ public class TopicActivity extends BaseActivity implements
 	}
 
 	private void checkNetwork() {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			if (!NetworkUtil.isWifi(this)) {
 				Toast.makeText(this, "您现在正在使用2G/3G网络", Toast.LENGTH_LONG).show();
 			} else {
@@ -154,14 +154,14 @@ public class TopicActivity extends BaseActivity implements
 	}
 
 	private void loadTopics() {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			Map params = new HashMap();
 			String time = DateUtil.format(new Date());
 			params.put("pkey", Md5Util.md5(time + "YOUR_PKEY_SALT"));
 			params.put("time", time);
 			params.put("resolution", (int)StoragePaths.heightScale + "*" + (int)StoragePaths.widthScale);
-			new ApiTask("http://topics.example/api/topicList.shtm", params, handler, false,
-					this).execute(null);
+			new ApiTask("http://courses.example/api/topicList.shtm", params, handler, false,
+					this).execute((Object[]) null);
 		} else {
 			TopicDao topicDao = new TopicDao(this);
 			ArrayList topics = topicDao.queryTopics();

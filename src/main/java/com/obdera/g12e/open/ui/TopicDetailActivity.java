@@ -69,8 +69,9 @@ public class TopicDetailActivity extends BaseActivity {
 	 * Courses keyed by course id as a String; the receiver looks entries up with String.valueOf of
 	 * the broadcast index.
 	 */
-	HashMap						downloadMap;
+	HashMap<String, Course>		downloadMap;
 	int							loadedCount;
+	int							playType;
 	Runnable					loadTask	= new TopicDetailPreloader(this);
 	private AbsListView.OnScrollListener	scrollListener	= new TopicDetailScrollListener(this);
 	private AdapterView.OnItemClickListener	itemClickListener
@@ -122,8 +123,8 @@ public class TopicDetailActivity extends BaseActivity {
 	/**
 	 * With no connection, falls back to courses stored locally for this topic.
 	 */
-	private void loadTopics(int page) {
-		if (NetworkUtil.isConnected(self)) {
+	void loadTopics(int page) {
+		if (NetworkUtil.isNetworkAvailable(self)) {
 			ToastUtil.show(self, getString(R.string.msg_still_loading));
 			Map params = new HashMap();
 			String time = DateUtil.format(new Date());
@@ -137,8 +138,8 @@ public class TopicDetailActivity extends BaseActivity {
 			// Ten courses per page; appendItems hides the footer while fewer than 10 courses are
 			// listed in total.
 			params.put("num", "10");
-			new ApiTask("http://portal.example/api/topicDetail.shtm", params,
-					refreshHandler, true, this).execute(null);
+			new ApiTask("http://courses.example/api/topicDetail.shtm", params,
+					refreshHandler, true, this).execute((Object[]) null);
 		} else {
 			loadLocalData();
 		}
@@ -228,7 +229,7 @@ public class TopicDetailActivity extends BaseActivity {
 						items, pendingIds, false);
 				listView.setAdapter(adapter);
 			}
-			listView.hideFooter();
+			listView.setPullLoadEnable(false);
 			finishLoading();
 		} else {
 			ToastUtil.show(self, "请连接网络");
@@ -246,7 +247,7 @@ public class TopicDetailActivity extends BaseActivity {
 			Course course = (Course) downloadMap.get(key);
 			publishTimeView.setText("发布时间："
 					+ course.getPublishTime().split(" ")[0]);
-			Map downloadInfo = dbHelper.queryDownloadStatus(topicId,
+			Map downloadInfo = dbHelper.queryDownloadStatus(course.getSubjectId(),
 					course.getCourseId());
 			// The status map must hold Integer values under these three keys, or the casts throw.
 			if (downloadInfo != null) {
@@ -275,9 +276,9 @@ public class TopicDetailActivity extends BaseActivity {
 				items.add(course);
 			}
 			if (items.size() < 10) {
-				listView.hideFooter();
+				listView.setPullLoadEnable(false);
 			} else {
-				listView.showFooter();
+				listView.setPullLoadEnable(true);
 			}
 			items = sortItems(items);
 			if (adapter != null) {

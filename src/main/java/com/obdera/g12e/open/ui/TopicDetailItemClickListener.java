@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.obdera.base.util.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 专题详细列表点击事件
@@ -22,12 +22,12 @@ class TopicDetailItemClickListener implements OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		activity.playType = activity.dbHelper.getDownloadState(activity.items.get(position -1).getSubjectId(), activity.items.get(position - 1).getCourseId());
+		activity.playType = activity.dbHelper.queryIsDownload(activity.items.get(position -1).getSubjectId(), activity.items.get(position - 1).getCourseId());
 		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
 		boolean play_2g = pref.getBoolean("play_2g", false);
 		if (activity.playType == 2) {
 			activity.openPlayer(activity.playType, activity.items.get(position -1));
-		} else if (NetworkUtil.isWifiConnected(activity)) {
+		} else if (NetworkUtil.isWifi(activity)) {
 			activity.openPlayer(activity.playType, activity.items.get(position -1));
 		} else if (play_2g) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

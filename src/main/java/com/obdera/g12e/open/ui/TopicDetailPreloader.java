@@ -18,7 +18,7 @@ class TopicDetailPreloader implements Runnable {
 		if (activity.downloadMap != null) {
 			for (String courseId : activity.downloadMap.keySet()) {
 				Course course = activity.downloadMap.get(courseId);
-				activity.dbHelper.addCourse(course);
+				activity.dbHelper.saveCourse(course);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.obdera.g12e.open.config.AppConfig;
+import com.obdera.g12e.open.config.StoragePaths;
 import com.obdera.g12e.open.data.BitmapCallback;
 
 /**
@@ -45,7 +45,7 @@ class TopicImageCallback implements BitmapCallback {
 	public void onBitmapLoaded(String url, Bitmap bitmap) {
 		imageView.setImageBitmap(bitmap);
 		if (bitmap != null) {
-			if (AppConfig.widthScale > 960) 
+			if (StoragePaths.widthScale > 960) 
 				layoutParams.topMargin = bitmap.getHeight() - 21;
 			else 
 				layoutParams.topMargin = bitmap.getHeight() - 16;

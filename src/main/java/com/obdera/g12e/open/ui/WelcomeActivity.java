@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * The dialog is built once and reused, so only the first message is shown. It cannot be
 	 * cancelled, so the user must pick one of the two buttons.
 	 */
-	private void showUpdateDialog(CharSequence message) {
+	void showUpdateDialog(CharSequence message) {
 		if (updateDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("版本更新");
@@ -59,14 +59,14 @@ public class WelcomeActivity extends BaseActivity {
 		updateDialog.show();
 	}
 
-	private void showProgress(String title) {
-		progressDialog = ProgressDialogUtil.create(self, title);
+	void showProgress(String title) {
+		progressDialog = ProgressDialogUtil.createProgressDialog(self, title);
 		progressDialog.show();
 	}
 
 	private void initViews() {
 		this.self = this;
-		AppPreferences.initStorage(this, StoragePaths.appName);
+		AppPreferences.init(this, StoragePaths.appName);
 		// Receives handler, so createHandler must run before initViews.
 		updateChecker = new UpdateChecker(
 				self,

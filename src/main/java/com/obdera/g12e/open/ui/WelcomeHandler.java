@@ -3,10 +3,10 @@ package com.obdera.g12e.open.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.base.log.Logger;
+import com.obdera.lib.log.Logger;
 import com.obdera.common.widget.ToastUtil;
-import com.obdera.base.util.NetworkUtil;
-import com.obdera.base.util.SdCardUtil;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.SdCardUtil;
 
 /**
  * 
@@ -23,7 +23,7 @@ class WelcomeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				if (SdCardUtil.hasSdCard()) {
+				if (SdCardUtil.isMounted()) {
 					if (NetworkUtil.isNetworkAvailable(activity.self) && !NetworkUtil.isMobileNetwork(activity.self)) {
 						activity.showProgress("正在检测版本，请稍后...");
 						activity.updateChecker.checkVersion("YOUR_UPDATE_APP_KEY");

@@ -2,7 +2,7 @@ package com.obdera.g12e.open.ui;
 
 import android.content.DialogInterface;
 
-import com.obdera.base.log.Logger;
+import com.obdera.lib.log.Logger;
 
 /**
  * 更新确认对话框事件

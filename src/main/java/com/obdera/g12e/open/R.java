@@ -1,4 +1,0 @@
-package com.obdera.g12e.open;
-
-public final class R {
-}
