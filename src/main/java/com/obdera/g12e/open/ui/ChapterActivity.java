@@ -107,7 +107,7 @@ public class ChapterActivity extends BaseActivity {
 			param.put("subjectid", subjectId);
 			param.put("page", String.valueOf(page));
 			param.put("num", "10");
-			ApiTask task = new ApiTask("http://api.learning-site.example/api/courseList.shtm", param, handler, true, this);
+			ApiTask task = new ApiTask("http://courses.example/api/courseList.shtm", param, handler, true, this);
 			task.execute((Object[]) null);
 		} else {
 			showCourses();

@@ -1,0 +1,97 @@
+package com.obdera.g12e.open;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.obdera.g12e.open.config.AppPreferences;
+import com.obdera.g12e.open.database.DatabaseManager;
+import com.obdera.g12e.open.database.dao.CourseDao;
+import com.obdera.g12e.open.download.DownloadService;
+import com.obdera.g12e.open.model.DownloadEntry;
+import com.obdera.g12e.open.ui.ChapterActivity;
+import com.obdera.g12e.open.ui.ModelApplication;
+import com.obdera.stub.StubServer;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DownloadTest extends AppTest {
+
+	private File subjectDir;
+	private byte[] served;
+
+	@Before
+	public void downloadFolder() throws Exception {
+		File downloads = new File(Environment.getExternalStorageDirectory(), "openclass-open/download");
+		downloads.mkdirs();
+		subjectDir = new File(downloads, "2");
+		served = Files.readAllBytes(new File("stubs/data/video/101.mp4").toPath());
+	}
+
+	private void waitForDownload() {
+		waitFor(() -> new CourseDao(app).queryIsDownload("2", "101") == 2 && !StubServer.reports("courseDownload").isEmpty());
+	}
+
+	@Test
+	public void theRowButtonQueuesTheCourseAndTheServiceDownloadsAndReportsIt() throws Exception {
+		Intent intent = new Intent(app, ChapterActivity.class).putExtra("subjectID", "2").putExtra("subjectName", "数学");
+		ChapterActivity activity = Robolectric.buildActivity(ChapterActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.courseList);
+		waitFor(() -> list.getAdapter() != null);
+		Button button = (Button) list.getAdapter().getView(10, null, list).findViewById(R.id.downloadButton);
+		button.performClick();
+		assertEquals("开始下载", lastToast());
+		assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+		assertEquals(subjectDir.getPath(), new CourseDao(app).querySaveDir("2", "101"));
+		assertEquals("0%", ((Button) list.getAdapter().getView(10, null, list).findViewById(R.id.downloadButton)).getText().toString());
+
+		Robolectric.buildService(DownloadService.class).create();
+		waitForDownload();
+		assertArrayEquals(served, Files.readAllBytes(new File(subjectDir, "101.mp4").toPath()));
+		assertTrue(StubServer.reports("courseDownload").get(0).get("historys").contains("\"courseid\":\"101\""));
+		assertEquals(1, AppPreferences.getInstance().getDownloadCount());
+		waitFor(() -> "已下载".equals(((Button) list.getAdapter().getView(10, null, list).findViewById(R.id.downloadButton)).getText().toString()));
+	}
+
+	@Test
+	public void aPausedDownloadResumesFromItsSavedPosition() throws Exception {
+		int saved = 10000;
+		String url = "http://courses.example/video/101.mp4?sid";
+		new CourseDao(app).saveDownload("2", "101", "函数的概念与性质", "1500", "王老师", subjectDir.getPath(), url, "2013-05-02 10:00:00");
+		subjectDir.mkdirs();
+		byte[] before = new byte[saved];
+		Arrays.fill(before, (byte) 'X');
+		RandomAccessFile partial = new RandomAccessFile(new File(subjectDir, "101.mp4"), "rw");
+		partial.setLength(served.length);
+		partial.write(before);
+		partial.close();
+		DatabaseManager.closeDatabase();
+		new DatabaseManager(app).openDatabase().execSQL("insert into download_temp(downpath, threadid, downlength) values(?,?,?)", new Object[] { url, 1, saved });
+		DownloadEntry entry = new DownloadEntry();
+		entry.setTitle("2");
+		entry.setSize(101);
+		entry.setFileName("101");
+		entry.setPath(url);
+		((ModelApplication) app).getCourseList().add(entry);
+
+		Robolectric.buildService(DownloadService.class).create();
+		waitForDownload();
+		byte[] file = Files.readAllBytes(new File(subjectDir, "101.mp4").toPath());
+		assertArrayEquals(before, Arrays.copyOfRange(file, 0, saved));
+		assertArrayEquals(Arrays.copyOfRange(served, saved, served.length), Arrays.copyOfRange(file, saved, file.length));
+	}
+}

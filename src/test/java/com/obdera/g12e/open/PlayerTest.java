@@ -1,0 +1,121 @@
+package com.obdera.g12e.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obdera.g12e.open.database.dao.CourseDao;
+import com.obdera.g12e.open.model.Course;
+import com.obdera.g12e.open.player.Player;
+import com.obdera.g12e.open.ui.HistoryActivity;
+import com.obdera.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+public class PlayerTest extends AppTest {
+
+	private static final String URL = "http://courses.example/video/101.mp4?sid";
+
+	@Before
+	public void aStoredCourseWithItsMedia() {
+		Course course = new Course();
+		course.setSubjectId("2");
+		course.setCourseId("101");
+		course.setCourseName("函数的概念与性质");
+		course.setTeacher("王老师");
+		course.setVideoLength("1500");
+		course.setVideoUrl(URL);
+		course.setPublishTime("2013-05-02 10:00:00");
+		new CourseDao(app).saveCourse(course);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120000, 0));
+	}
+
+	/** Opens the player as the screens do and does the host's part: the surface is created. */
+	private Player play() {
+		Intent intent = new Intent(app, Player.class).putExtra("isDownload", 0).putExtra("subjectID", "2")
+				.putExtra("courseID", "101").putExtra("courseName", "函数的概念与性质").putExtra("videoUrl", URL);
+		Player player = Robolectric.buildActivity(Player.class, intent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.findViewById(R.id.surface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		idle();
+		return player;
+	}
+
+	/** Lets the player run for a moment: its timer samples the position every second. */
+	private static void watch(Player player) {
+		long until = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > until);
+	}
+
+	private static String text(Player player, int id) {
+		return ((TextView) player.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aPositionLeftIsStoredReportedListedAndResumed() {
+		Player player = play();
+		assertEquals("函数的概念与性质", text(player, R.id.title_text));
+		assertEquals("02:00", text(player, R.id.duration_text));
+		SeekBar seekBar = (SeekBar) player.findViewById(R.id.seek_bar);
+		assertEquals(120000, seekBar.getMax());
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seekBar);
+		seekBar.setProgress(60000);
+		drag.onStopTrackingTouch(seekBar);
+		watch(player);
+		player.findViewById(R.id.button_close).performClick();
+		assertTrue(player.isFinishing());
+		assertEquals(60000, new CourseDao(app).queryLastPlayPosition("101", "2"));
+		waitFor(() -> !StubServer.reports("courseHistory").isEmpty());
+		assertTrue(StubServer.reports("courseHistory").get(0).get("historys").contains("\"playtime\":\"60000\""));
+
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.content_list);
+		assertEquals(1, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("观看至：01:00", ((TextView) row.findViewById(R.id.lesson_download_item_teacherText)).getText().toString());
+		assertEquals("时长：25分钟", ((TextView) row.findViewById(R.id.lesson_download_item_durationText)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		assertEquals("101", nextStarted(history).getStringExtra("courseID"));
+
+		Player again = play();
+		assertEquals(app.getString(R.string.continue_play), lastToast());
+		waitFor(() -> "01:00".equals(text(again, R.id.current_time_text)));
+	}
+
+	@Test
+	public void aDownloadedCourseWhoseFileIsGoneLosesItsRowAndClosesThePlayer() {
+		new CourseDao(app).saveDownload("2", "101", "函数的概念与性质", "1500", "王老师", "/nowhere/2", URL, "2013-05-02 10:00:00");
+		new CourseDao(app).markDownloadComplete("2", "101");
+		Player player = play();
+		assertEquals("SD卡下找不到该视频，请重新下载!", lastToast());
+		assertEquals(0, new CourseDao(app).queryIsDownload("2", "101"));
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void clearingTheHistoryEmptiesIt() {
+		new CourseDao(app).updatePlayPosition("101", "2", 30000);
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.content_list);
+		assertEquals(1, list.getAdapter().getCount());
+		history.findViewById(R.id.btn_select_all).performClick();
+		assertEquals(null, list.getAdapter());
+		assertEquals("还没有播放记录", lastToast());
+		assertEquals(0, new CourseDao(app).queryLastPlayPosition("101", "2"));
+	}
+}
