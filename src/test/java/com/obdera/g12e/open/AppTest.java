@@ -119,6 +119,17 @@ public abstract class AppTest {
 		return null;
 	}
 
+	/** Whether a shown alert dialog carries this message. */
+	protected static boolean dialogShown(String message) {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

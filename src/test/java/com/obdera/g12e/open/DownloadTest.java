@@ -68,6 +68,42 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
+	public void theRowButtonRefusesOfflineOnMobileWithPlay2gAndWithoutStorage() {
+		Intent intent = new Intent(app, ChapterActivity.class).putExtra("subjectID", "2").putExtra("subjectName", "数学");
+		ChapterActivity activity = Robolectric.buildActivity(ChapterActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.courseList);
+		waitFor(() -> list.getAdapter() != null);
+		View button = list.getAdapter().getView(10, null, list).findViewById(R.id.downloadButton);
+		network(-1);
+		button.performClick();
+		assertEquals("请连接网络", lastToast());
+		network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
+		button.performClick();
+		assertTrue(dialogShown("您目前处于非WIFI环境，请开启WIFI或在设置界面设置"));
+		network(android.net.ConnectivityManager.TYPE_WIFI);
+		subjectDir.getParentFile().delete();
+		button.performClick();
+		assertEquals(app.getString(R.string.course_no_space), lastToast());
+		assertTrue(((ModelApplication) app).getCourseList().isEmpty());
+		assertEquals(null, shadowOf(activity).getNextStartedService());
+	}
+
+	@Test
+	public void losingTheNetworkStopsTheDownloadAndEmptiesTheQueue() {
+		DownloadEntry entry = new DownloadEntry();
+		entry.setTitle("2");
+		entry.setSize(101);
+		((ModelApplication) app).setCurrentCourse(entry);
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		network(-1);
+		service.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		idle();
+		assertEquals(null, ((ModelApplication) app).getCurrentCourse());
+		assertEquals(app.getString(R.string.lecture_conn_exception), lastToast());
+	}
+
+	@Test
 	public void aPausedDownloadResumesFromItsSavedPosition() throws Exception {
 		int saved = 10000;
 		String url = "http://courses.example/video/101.mp4?sid";

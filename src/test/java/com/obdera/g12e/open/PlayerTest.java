@@ -108,6 +108,42 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
+	public void streamingFollowsTheNetworkRules() {
+		network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
+		Player refused = play();
+		assertTrue(dialogShown("您目前处于非WIFI环境，请开启WIFI或在设置界面设置"));
+		assertTrue(refused.isFinishing());
+		network(-1);
+		Player offline = play();
+		assertEquals("请连接网络", lastToast());
+		assertEquals("00:00", text(offline, R.id.duration_text));
+		network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", false).commit();
+		assertEquals("02:00", text(play(), R.id.duration_text));
+	}
+
+	@Test
+	public void playPauseAndTheHeadsetToggleTheStateAndErrorsToast() {
+		Player player = play();
+		android.view.View button = player.findViewById(R.id.button_play);
+		assertEquals(R.drawable.player_pause_button, shadowOf(button.getBackground()).getCreatedFromResId());
+		button.performClick();
+		assertEquals(R.drawable.player_play_button, shadowOf(button.getBackground()).getCreatedFromResId());
+		player.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		idle();
+		assertEquals(app.getString(R.string.headset_plug), lastToast());
+		assertEquals(R.drawable.player_pause_button, shadowOf(button.getBackground()).getCreatedFromResId());
+		player.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		idle();
+		assertEquals(app.getString(R.string.headset_unplug), lastToast());
+		assertEquals(R.drawable.player_play_button, shadowOf(button.getBackground()).getCreatedFromResId());
+		player.onError(null, android.media.MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.server_error)));
+		assertEquals(app.getString(R.string.play_error), lastToast());
+	}
+
+	@Test
 	public void clearingTheHistoryEmptiesIt() {
 		new CourseDao(app).updatePlayPosition("101", "2", 30000);
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();

@@ -38,6 +38,8 @@ public class TopicTest extends AppTest {
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.topic_indicator_layout);
 		assertEquals(2, pages.getChildCount());
 		assertEquals("高考数学冲刺", ((TextView) pages.getChildAt(0).findViewById(R.id.topic_title)).getText().toString());
+		android.widget.ImageView image = (android.widget.ImageView) pages.getChildAt(0).findViewById(R.id.topic_image);
+		waitFor(() -> image.getDrawable() != null);
 		assertEquals(2, dots.getChildCount());
 		assertTrue(dots.getChildAt(0).isEnabled());
 		assertFalse(dots.getChildAt(1).isEnabled());
