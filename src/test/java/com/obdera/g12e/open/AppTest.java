@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 
 	protected Application app;
+	private static StubServer server;
 
 	@Before
 	public void setUpDevice() {
-		StubServer.start();
+		server = StubServer.start();
 		StubServer.clearReports();
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -51,6 +53,11 @@ public abstract class AppTest {
 	@After
 	public void closeDatabase() {
 		DatabaseManager.closeDatabase();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	/** Connects the device to a network of the given type, or disconnects it with -1. */
