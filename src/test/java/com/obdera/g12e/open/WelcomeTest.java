@@ -46,6 +46,23 @@ public class WelcomeTest extends AppTest {
 	}
 
 	@Test
+	public void theGuideHasTwoPagesSetsPlay2gAndItsSecondPageOpensTheTabs() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertTrue(app.getSharedPreferences("setting", 0).getBoolean("play_2g", false));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		assertEquals(BaseTabActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
 	public void aNewerVersionOnTheServerIsDownloadedAndInstalled() throws Exception {
 		WelcomeActivity activity = splash();
 		waitFor(() -> dialog("版本更新") != null);

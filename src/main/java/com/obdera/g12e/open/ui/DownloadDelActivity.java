@@ -211,7 +211,7 @@ public class DownloadDelActivity extends BaseActivity {
 	private void bindAdapter() {
 		updateTabTexts();
 		if (courseMap != null) {
-			courseList = new ArrayList<Course>();
+			courseList = new ArrayList();
 		for (Iterator iterator = courseMap.keySet().iterator(); iterator
 						.hasNext();) {
 			String key = (String) iterator.next();
