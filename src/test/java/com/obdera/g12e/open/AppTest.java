@@ -115,12 +115,22 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The shown alert dialogs. */
+	private static List<android.app.AlertDialog> shownDialogs() {
+		List<android.app.AlertDialog> shown = new ArrayList<android.app.AlertDialog>();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+				shown.add((android.app.AlertDialog) dialog);
+			}
+		}
+		return shown;
+	}
+
 	/** The shown alert dialog with this title, or null. */
 	protected static android.app.AlertDialog dialog(String title) {
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
-					&& title.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle()))) {
-				return (android.app.AlertDialog) dialog;
+		for (android.app.AlertDialog dialog : shownDialogs()) {
+			if (title.equals(String.valueOf(shadowOf(dialog).getTitle()))) {
+				return dialog;
 			}
 		}
 		return null;
@@ -128,9 +138,8 @@ public abstract class AppTest {
 
 	/** Whether a shown alert dialog carries this message. */
 	protected static boolean dialogShown(String message) {
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
-					&& message.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
+		for (android.app.AlertDialog dialog : shownDialogs()) {
+			if (message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
 				return true;
 			}
 		}
