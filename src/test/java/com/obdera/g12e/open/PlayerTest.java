@@ -79,9 +79,11 @@ public class PlayerTest extends AppTest {
 		watch(player);
 		player.findViewById(R.id.button_close).performClick();
 		assertTrue(player.isFinishing());
-		assertEquals(60000, new CourseDao(app).queryLastPlayPosition("101", "2"));
+		// Each frame drawn while playing moves Robolectric's clock, and so the position, on by 15 ms.
+		int left = new CourseDao(app).queryLastPlayPosition("101", "2");
+		assertTrue(left >= 60000 && left < 61000);
 		waitFor(() -> !StubServer.reports("courseHistory").isEmpty());
-		assertTrue(StubServer.reports("courseHistory").get(0).get("historys").contains("\"playtime\":\"60000\""));
+		assertTrue(StubServer.reports("courseHistory").get(0).get("historys").contains("\"playtime\":\"" + left + "\""));
 
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.content_list);
