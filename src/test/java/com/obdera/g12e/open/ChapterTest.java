@@ -2,6 +2,7 @@ package com.obdera.g12e.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.g12e.open.database.dao.CourseDao;
 import com.obdera.g12e.open.model.Course;
+import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.ui.ChapterActivity;
 import com.obdera.g12e.open.ui.ChapterGridActivity;
+import com.obdera.g12e.open.ui.ModelApplication;
 
 import java.util.HashMap;
 
@@ -110,12 +114,48 @@ public class ChapterTest extends AppTest {
 	public void offlineTheStoredCoursesShowAndBackHandsTheCountToTheGrid() {
 		courseList();
 		waitFor(() -> new CourseDao(app).queryCoursesBySubject("2") != null && new CourseDao(app).queryCoursesBySubject("2").size() == 10);
+		Course undated = new Course();
+		undated.setSubjectId("2");
+		undated.setCourseId("120");
+		undated.setPublishTime("");
+		undated.setVideoLength("1200");
+		new CourseDao(app).saveCourse(undated);
 		network(-1);
 		ChapterActivity offline = courseList();
-		assertEquals("共包含视频：10个", ((TextView) offline.findViewById(R.id.course_count_view)).getText().toString());
+		assertEquals("共包含视频：11个", ((TextView) offline.findViewById(R.id.course_count_view)).getText().toString());
+		ListView list = (ListView) offline.findViewById(R.id.courseList);
+		assertEquals("120", ((Course) list.getItemAtPosition(11)).getCourseId());
 		offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(offline.isFinishing());
 		assertEquals("2", shadowOf(offline).getResultIntent().getStringExtra("subjectID"));
-		assertEquals("10", shadowOf(offline).getResultIntent().getStringExtra("courseCount"));
+		assertEquals("11", shadowOf(offline).getResultIntent().getStringExtra("courseCount"));
+	}
+
+	private static String button(ListView list, int position) {
+		return ((Button) list.getAdapter().getView(position, null, list).findViewById(R.id.downloadButton)).getText().toString();
+	}
+
+	@Test
+	public void aQueuedCourseShowsProgressUntilItFailsAndOnMobileATapPlaysOnlyWithPlay2g() {
+		DownloadEntry entry = new DownloadEntry();
+		entry.setTitle("2");
+		entry.setSize(110);
+		entry.setFileName("110");
+		((ModelApplication) app).getCourseList().add(entry);
+		ChapterActivity activity = courseList();
+		ListView list = (ListView) activity.findViewById(R.id.courseList);
+		assertEquals("0%", button(list, 1));
+		((ModelApplication) app).getCourseList().clear();
+		activity.sendBroadcast(new Intent("downloadUpdate").putExtra("cmd", -1).putExtra("index", 110));
+		idle();
+		assertEquals("", button(list, 1));
+
+		network(android.net.ConnectivityManager.TYPE_MOBILE);
+		list.performItemClick(null, 1, 0);
+		assertNull(nextStarted(activity));
+		assertTrue(dialogShown("您目前处于非WIFI环境，请开启WIFI或在设置界面设置"));
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
+		list.performItemClick(null, 1, 0);
+		assertEquals("110", nextStarted(activity).getStringExtra("courseID"));
 	}
 }

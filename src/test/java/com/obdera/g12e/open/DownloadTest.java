@@ -68,7 +68,7 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
-	public void theRowButtonRefusesOfflineOnMobileWithPlay2gAndWithoutStorage() {
+	public void theRowButtonRefusesOfflineOnMobileWithoutPlay2gAndWithoutStorage() {
 		Intent intent = new Intent(app, ChapterActivity.class).putExtra("subjectID", "2").putExtra("subjectName", "数学");
 		ChapterActivity activity = Robolectric.buildActivity(ChapterActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.courseList);
@@ -78,7 +78,6 @@ public class DownloadTest extends AppTest {
 		button.performClick();
 		assertEquals("请连接网络", lastToast());
 		network(android.net.ConnectivityManager.TYPE_MOBILE);
-		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
 		button.performClick();
 		assertTrue(dialogShown("您目前处于非WIFI环境，请开启WIFI或在设置界面设置"));
 		network(android.net.ConnectivityManager.TYPE_WIFI);
@@ -96,6 +95,11 @@ public class DownloadTest extends AppTest {
 		entry.setSize(101);
 		((ModelApplication) app).setCurrentCourse(entry);
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
+		service.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		idle();
+		assertEquals(entry, ((ModelApplication) app).getCurrentCourse());
 		network(-1);
 		service.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		idle();

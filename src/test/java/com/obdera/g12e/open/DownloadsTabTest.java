@@ -16,6 +16,8 @@ import com.obdera.g12e.open.database.dao.CourseDao;
 import com.obdera.g12e.open.model.Course;
 import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.player.Player;
+import com.obdera.g12e.open.ui.BaseTabActivity;
+import com.obdera.g12e.open.ui.ChapterActivity;
 import com.obdera.g12e.open.ui.DownloadActivity;
 import com.obdera.g12e.open.ui.DownloadDelActivity;
 import com.obdera.g12e.open.download.DownloadService;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DownloadsTabTest extends AppTest {
 
@@ -82,6 +85,60 @@ public class DownloadsTabTest extends AppTest {
 		Intent delete = nextStarted(activity);
 		assertEquals(DownloadDelActivity.class.getName(), delete.getComponent().getClassName());
 		assertEquals(1, delete.getIntExtra("buttonStatus", 0));
+	}
+
+	@Test
+	public void aCourseWithoutAPublishTimeListsLast() {
+		dao.saveDownload("2", "103", "数列", "1200", "王老师", subjectDir.getPath(), "http://courses.example/video/103.mp4?sid", "");
+		dao.markDownloadComplete("2", "103");
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		activity.findViewById(R.id.download_exam_bg).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.content_list);
+		assertEquals("102", ((Course) list.getItemAtPosition(0)).getCourseId());
+		assertEquals("103", ((Course) list.getItemAtPosition(1)).getCourseId());
+	}
+
+	@Test
+	public void aFailedCourseLeavesTheManagedQueue() {
+		DownloadEntry entry = new DownloadEntry();
+		entry.setTitle("2");
+		entry.setSize(101);
+		entry.setFileName("101");
+		queue(app).add(entry);
+		Intent intent = new Intent(app, DownloadDelActivity.class).putExtra("buttonStatus", 0);
+		DownloadDelActivity activity = Robolectric.buildActivity(DownloadDelActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.content_list);
+		list.getAdapter().getView(0, null, list);
+		assertEquals(2, ((Integer) dao.queryDownloadStatus("2", "101").get("downloadStatus")).intValue());
+		queue(app).clear();
+		activity.sendBroadcast(new Intent("downloadUpdate").putExtra("cmd", -1).putExtra("index", 101));
+		idle();
+		list.getAdapter().getView(0, null, list);
+		assertEquals(4, ((Integer) dao.queryDownloadStatus("2", "101").get("downloadStatus")).intValue());
+	}
+
+	private int downloadUpdateReceivers() {
+		int count = 0;
+		for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			if (wrapper.getIntentFilter().hasAction("downloadUpdate")) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void aScreenLeftAndReturnedToHoldsOneDownloadReceiverUntilDestroyed() {
+		Intent chapter = new Intent(app, ChapterActivity.class).putExtra("subjectID", "2").putExtra("subjectName", "数学");
+		Intent manage = new Intent(app, DownloadDelActivity.class).putExtra("buttonStatus", 1);
+		for (ActivityController<?> screen : new ActivityController<?>[] { Robolectric.buildActivity(BaseTabActivity.class),
+				Robolectric.buildActivity(ChapterActivity.class, chapter), Robolectric.buildActivity(DownloadDelActivity.class, manage) }) {
+			int before = downloadUpdateReceivers();
+			screen.setup().pause().stop().restart().start().resume();
+			assertEquals(before + 1, downloadUpdateReceivers());
+			screen.pause().stop().destroy();
+			assertEquals(before, downloadUpdateReceivers());
+		}
 	}
 
 	@Test

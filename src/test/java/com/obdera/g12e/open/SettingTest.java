@@ -64,6 +64,18 @@ public class SettingTest extends AppTest {
 		assertEquals("contest.apk", apk.getLastPathSegment());
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/android/contest.apk").toPath()),
 				Files.readAllBytes(new File(apk.getPath()).toPath())));
+
+		File chemistry = new File("stubs/data/android/app-chemistry.apk");
+		File aside = new File("stubs/data/app-chemistry.apk.aside");
+		Files.move(chemistry.toPath(), aside.toPath());
+		try {
+			about.findViewById(R.id.chemistry_view).performClick();
+			dialog("下载提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> "下载失败".equals(lastToast()));
+			assertEquals(null, shadowOf(about).peekNextStartedActivity());
+		} finally {
+			Files.move(aside.toPath(), chemistry.toPath());
+		}
 		about.findViewById(R.id.back_view).performClick();
 		assertTrue(about.isFinishing());
 	}

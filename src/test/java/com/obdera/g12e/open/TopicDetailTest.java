@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.obdera.g12e.open.database.dao.CourseDao;
 import com.obdera.g12e.open.model.Course;
+import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.model.Topic;
 import com.obdera.g12e.open.player.Player;
+import com.obdera.g12e.open.ui.ModelApplication;
 import com.obdera.g12e.open.ui.TopicDetailActivity;
 
 import org.junit.Test;
@@ -63,13 +65,23 @@ public class TopicDetailTest extends AppTest {
 	}
 
 	@Test
-	public void loadMoreAsksTheNextPageAndStopsAtTheEnd() {
+	public void loadMoreAsksTheNextPageAFailedCourseStopsPendingAndLoadingStopsAtTheEnd() {
+		DownloadEntry entry = new DownloadEntry();
+		entry.setTitle("2");
+		entry.setSize(110);
+		entry.setFileName("110");
+		((ModelApplication) app).getCourseList().add(entry);
 		TopicDetailActivity activity = open("1");
 		ListView list = (ListView) activity.findViewById(R.id.lst_data);
 		android.view.View footer = (android.view.View) activity.findViewById(R.id.xlistview_footer_content).getParent();
 		footer.performClick();
 		waitFor(() -> list.getAdapter().getCount() - 2 == 11);
 		assertEquals("111", row(list, 0).getCourseId());
+		assertEquals("0%", ((Button) list.getAdapter().getView(2, null, list).findViewById(R.id.downloadButton)).getText().toString());
+		((ModelApplication) app).getCourseList().clear();
+		activity.sendBroadcast(new Intent("downloadUpdate").putExtra("cmd", -1).putExtra("index", 110));
+		idle();
+		assertEquals("", ((Button) list.getAdapter().getView(2, null, list).findViewById(R.id.downloadButton)).getText().toString());
 		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.xlistview_footer_content).getVisibility());
 		footer.performClick();
 		waitFor(() -> "没有更多了".equals(lastToast()));
@@ -77,13 +89,13 @@ public class TopicDetailTest extends AppTest {
 	}
 
 	@Test
-	public void onMobileWithPlay2gSetATapWarnsInsteadOfPlaying() {
+	public void onMobileWithoutPlay2gATapWarnsInsteadOfPlaying() {
 		TopicDetailActivity activity = open("1");
 		network(ConnectivityManager.TYPE_MOBILE);
-		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", false).commit();
 		((ListView) activity.findViewById(R.id.lst_data)).performItemClick(null, 1, 0);
 		assertNull(nextStarted(activity));
-		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", false).commit();
+		app.getSharedPreferences("setting", 0).edit().putBoolean("play_2g", true).commit();
 		((ListView) activity.findViewById(R.id.lst_data)).performItemClick(null, 1, 0);
 		assertEquals("110", nextStarted(activity).getStringExtra("courseID"));
 	}

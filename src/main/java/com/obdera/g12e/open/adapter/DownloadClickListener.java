@@ -1,6 +1,7 @@
 package com.obdera.g12e.open.adapter;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -38,13 +39,13 @@ class DownloadClickListener implements View.OnClickListener
             {
                 if(NetworkUtil.isNetworkAvailable(adapter.context))
                 {
-                    SharedPreferences sp = adapter.context.getSharedPreferences("setting", 2);
+                    SharedPreferences sp = adapter.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                     if(!NetworkUtil.isWifi(adapter.context))
                     {
-                        // play_2g defaults to false when it was never saved. When it is true and
+                        // play_2g defaults to false when it was never saved. When it is false and
                         // the device is not on Wi-Fi, a dialog is shown and no download starts.
                         boolean play2g = sp.getBoolean("play_2g", false);
-                        if(play2g)
+                        if(!play2g)
                         {
                             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
                             builder.setMessage("\u60A8\u76EE\u524D\u5904\u4E8E\u975EWIFI\u73AF\u5883\uFF0C\u8BF7\u5F00\u542FWIFI\u6216\u5728\u8BBE\u7F6E\u754C\u9762\u8BBE\u7F6E");

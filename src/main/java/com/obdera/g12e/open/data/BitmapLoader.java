@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads images by URL in three tiers: the in-memory soft-reference cache, then the file in the
@@ -22,7 +22,7 @@ public class BitmapLoader {
 	 * Maps a URL to a SoftReference of its Bitmap. The collector may clear the reference, so a
 	 * present key can still yield null.
 	 */
-	private static HashMap cache = new HashMap();
+	private static ConcurrentHashMap cache = new ConcurrentHashMap();
 
 	private static Bitmap saveAndReload(Bitmap bm, String url) {
 		Bitmap result = null;
@@ -35,17 +35,18 @@ public class BitmapLoader {
 			}
 			// The file name is the text after the last "/", so two URLs ending in the same name
 			// share one file.
-			pathname = StoragePaths.getDownloadDir() + url.substring(url.lastIndexOf("/") + 1);
+			pathname = StoragePaths.getDownloadDir() + File.separator + url.substring(url.lastIndexOf("/") + 1);
 			file = new File(pathname);
 			if (!file.exists()) {
 				file.createNewFile();
 			}
 			FileOutputStream stream = new FileOutputStream(file);
-
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-
-			stream.flush();
-			stream.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			result = scaleAndSave(pathname);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -64,7 +65,11 @@ public class BitmapLoader {
 
 		try {
 			java.io.InputStream is = new URL(url).openStream();
-			result = saveAndReload(BitmapFactory.decodeStream(is), url);
+			try {
+				result = saveAndReload(BitmapFactory.decodeStream(is), url);
+			} finally {
+				is.close();
+			}
 			cache.put(url, new SoftReference(result));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -134,9 +139,12 @@ public class BitmapLoader {
 				file.createNewFile();
 			}
 			FileOutputStream stream = new FileOutputStream(file);
-			result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			stream.flush();
-			stream.close();
+			try {
+				result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			result = null;
@@ -149,7 +157,7 @@ public class BitmapLoader {
 		String savePath = StoragePaths.getDownloadDir();
 		String imgName = "";
 		imgName = url.substring(url.lastIndexOf("/") + 1);
-		result = BitmapFactory.decodeFile(savePath + imgName);
+		result = BitmapFactory.decodeFile(savePath + File.separator + imgName);
 		return result;
 	}
 

@@ -19,7 +19,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
 	/**
 	 * Stops the current download, empties the queue and broadcasts "downloadUpdate" with cmd 0 in
-	 * two cases: connectivity is lost, or the connection is not wifi while "play_2g" is set.
+	 * two cases: connectivity is lost, or the connection is not wifi while "play_2g" is not set.
 	 */
 	public void onReceive(Context paramContext, Intent paramIntent) {
 		if (!NetworkUtil.isNetworkAvailable(paramContext)) {
@@ -33,11 +33,11 @@ class ConnectivityReceiver extends BroadcastReceiver {
 			}
 		} else {
 			SharedPreferences localSharedPreferences = service.getSharedPreferences("setting",
-					Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 			boolean play2g = localSharedPreferences.getBoolean("play_2g", false);
-			// The "play_2g" flag defaults to false, so by default a non-wifi connection does not
-			// interrupt downloading.
-			if ((!NetworkUtil.isWifi(paramContext)) && (play2g) && (service.app.getCurrentCourse() != null)) {
+			// The "play_2g" flag defaults to false, so by default a non-wifi connection
+			// interrupts downloading.
+			if ((!NetworkUtil.isWifi(paramContext)) && (!play2g) && (service.app.getCurrentCourse() != null)) {
 				service.stopCurrentDownload();
 				Intent localIntent = new Intent();
 				localIntent.setAction("downloadUpdate");

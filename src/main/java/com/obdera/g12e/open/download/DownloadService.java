@@ -21,12 +21,12 @@ import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.ui.ModelApplication;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +109,7 @@ public class DownloadService extends Service {
 		context = this;
 		this.cancelReceiver = new CancelReceiver(this);
 		this.handler = new DownloadHandler(this);
-		fileDownloaders = new ArrayList();
+		fileDownloaders = new CopyOnWriteArrayList();
 		instance = this;
 		downloadDao = new CourseDao(this);
 

@@ -26,7 +26,7 @@ public class FileDownloader {
 	private DownloadTempDao threadInfoDao;
 	private File file;
 	private String url;
-	private int downloadedBytes = 0;
+	private volatile int downloadedBytes = 0;
 	private Handler handler;
 
 	private int totalSize = 0;
@@ -35,7 +35,7 @@ public class FileDownloader {
 
 	public DownloadThread[] threads;
 
-	private boolean paused = false; // 下载暂停
+	private volatile boolean paused = false; // 下载暂停
 	
 	private int	index;
 	private String cwareId;
@@ -85,6 +85,7 @@ public class FileDownloader {
 			// getContentLength returns -1 when the length is unknown or exceeds Integer.MAX_VALUE,
 			// so such files are rejected.
 			this.totalSize = connection.getContentLength();
+			connection.disconnect();
 			if (totalSize <= 0) {
 				throw new RuntimeException("Unkown file size ");
 			}
@@ -196,12 +197,13 @@ public class FileDownloader {
 		// Preallocating to the full size lets segments write at their offsets in any order.
 		try {
 			RandomAccessFile randOut = new RandomAccessFile(file, "rw");
-
-			if (this.totalSize > 0) {
-				randOut.setLength(this.totalSize);
+			try {
+				if (this.totalSize > 0) {
+					randOut.setLength(this.totalSize);
+				}
+			} finally {
+				randOut.close();
 			}
-
-			randOut.close();
 
 			URL localURL = new URL(this.url);
 			int procent = 0;

@@ -104,6 +104,7 @@ public class Player extends BaseActivity implements
 	MediaPlayer mediaPlayer;
 	private String videoUrl;
 	private TelephonyManager telephonyManager;
+	private PhoneStateListener callStateListener;
 	private HeadsetPlugReceiver headsetReceiver;
 	private ProgressDialog loadingDialog;
 
@@ -134,15 +135,16 @@ public class Player extends BaseActivity implements
 			this);
 
 	/**
-	 * The keyguard lock is disabled in onResume. The bright screen wake lock is created and
-	 * acquired only when none is held, so a repeat call does not acquire it twice; exitPlayer or
-	 * onDestroy releases it.
+	 * The keyguard lock is disabled in onResume and re-enabled in onPause. The bright screen wake
+	 * lock is created and acquired only when none is held, so a repeat call does not acquire it
+	 * twice; exitPlayer or onDestroy releases it. onDestroy also unregisters the call listener.
 	 */
 	private void initLocksAndListeners() {
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = km.newKeyguardLock(getLocalClassName());
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(this),
+		callStateListener = new CallStateListener(this);
+		telephonyManager.listen(callStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -304,11 +306,11 @@ public class Player extends BaseActivity implements
 			// 在线视频，查看设置 2g网络是否允许播放
 			if (NetworkUtil.isNetworkAvailable(instance)) {
 				SharedPreferences settings = getSharedPreferences(
-						"setting", Context.MODE_WORLD_WRITEABLE);
+						"setting", Context.MODE_PRIVATE);
 				boolean allowInWap = settings.getBoolean("play_2g", false);
 				if (NetworkUtil.isWifi(instance)) {
 					playOnlineVideo();
-				} else if (allowInWap) {
+				} else if (!allowInWap) {
 					// 非wifi环境不允许播放
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							instance);
@@ -488,7 +490,11 @@ public class Player extends BaseActivity implements
 	 */
 	private void releasePlayer() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// Idle, preparing and error refuse stop; release below frees the player all the same.
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 			setPausedState();
@@ -509,7 +515,11 @@ public class Player extends BaseActivity implements
 
 	private void stopAndReleaseMediaPlayer() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// Idle, preparing and error refuse stop; release below frees the player all the same.
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -650,6 +660,8 @@ public class Player extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		Logger.log("destory player.");
+		timer.cancel();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		resetState();
 		stopAndReleaseMediaPlayer();
 		releaseWakeLock();
@@ -714,6 +726,7 @@ public class Player extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
+		keyguardLock.reenableKeyguard();
 		showControls();
 		super.onPause();
 	}
@@ -745,7 +758,7 @@ public class Player extends BaseActivity implements
 	public void onSeekComplete(MediaPlayer mp) {
 		if (!playing) {
 			mediaPlayer.start();
-			setPausedState();
+			setPlayingState();
 		}
 		// Closes the loading dialog once a seek finishes.
 		hideLoading();

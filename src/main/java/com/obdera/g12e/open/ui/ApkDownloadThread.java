@@ -33,7 +33,7 @@ class ApkDownloadThread extends Thread {
 			HttpGet request = new HttpGet(activity.downloadUrls[activity.selectedIndex]);
 			HttpResponse response = client.execute(request);
 			InputStream stream = response.getEntity().getContent();
-			if (stream != null) {
+			if (stream != null && response.getStatusLine().getStatusCode() == 200) {
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 				activity.apkPath = path + File.separator+ activity.apkNames[activity.selectedIndex];
 				File file = new File(activity.apkPath);

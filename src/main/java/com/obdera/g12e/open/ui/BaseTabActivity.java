@@ -218,10 +218,12 @@ public class BaseTabActivity extends ActivityGroup implements View.OnClickListen
 
 	@Override
 	protected void onStart() {
-		receiver = new BaseTabActivity$DownloadReceiver(this);
-		filter = new IntentFilter();
-		filter.addAction("downloadUpdate");
-		registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new BaseTabActivity$DownloadReceiver(this);
+			filter = new IntentFilter();
+			filter.addAction("downloadUpdate");
+			registerReceiver(receiver, filter);
+		}
 		super.onStart();
 	}
 

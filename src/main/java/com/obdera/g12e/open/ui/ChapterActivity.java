@@ -163,6 +163,7 @@ public class ChapterActivity extends BaseActivity {
 	}
 
 	private void loadDownloadedIds() {
+		selectedIds.clear();
 		if (app.getCourseList() != null) {
 			Iterator iterator = app.getCourseList().iterator();
 			do {
@@ -284,10 +285,12 @@ public class ChapterActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		receiver = new ChapterActivity$DownloadReceiver(this);
-		filter = new IntentFilter();
-		filter.addAction("downloadUpdate");
-		registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new ChapterActivity$DownloadReceiver(this);
+			filter = new IntentFilter();
+			filter.addAction("downloadUpdate");
+			registerReceiver(receiver, filter);
+		}
 		super.onStart();
 	}
 

@@ -21,8 +21,9 @@ class ChapterDateComparator implements Comparator {
 	ChapterDateComparator(ChapterActivity activity) { this.activity = activity; }
 	
 	public int compareByDate(Course category1, Course category2) {
-		Date past = null;
-		Date now = null;
+		// A time that does not parse counts as the oldest.
+		Date past = new Date(0);
+		Date now = new Date(0);
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			past = time.parse(category1.getPublishTime());

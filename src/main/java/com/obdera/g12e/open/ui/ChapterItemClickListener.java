@@ -26,13 +26,13 @@ class ChapterItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
 		activity.pageNumber = activity.downloadDao.queryIsDownload(activity.courseList.get(position - 1).getSubjectId(), activity.courseList.get(position - 1).getCourseId());
-		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		boolean play2g = pref.getBoolean("play_2g", false);
 		if (activity.pageNumber == 2) {
 			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
 		} else if (NetworkUtil.isWifi(activity)) {
 			activity.openPlayer(activity.pageNumber, activity.courseList.get(position -1));
-		} else if (play2g) {
+		} else if (!play2g) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("您目前处于非WIFI环境，请开启WIFI或在设置界面设置");
 			builder.setPositiveButton("确定", null);

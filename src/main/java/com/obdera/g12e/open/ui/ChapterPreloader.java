@@ -2,6 +2,8 @@ package com.obdera.g12e.open.ui;
 
 import com.obdera.g12e.open.model.Course;
 
+import java.util.HashMap;
+
 /**
  * 预加载状态
  * 
@@ -16,9 +18,11 @@ class ChapterPreloader implements Runnable {
 	
 	@Override
 	public void run() {
-		if (activity.courseMap != null) {
-			for (String courseId : activity.courseMap.keySet()) {
-				Course course = activity.courseMap.get(courseId);
+		// Read once: the handler may replace the map while this thread runs.
+		HashMap<String, Course> courseMap = activity.courseMap;
+		if (courseMap != null) {
+			for (String courseId : courseMap.keySet()) {
+				Course course = courseMap.get(courseId);
 				activity.downloadDao.saveCourse(course);
 			}
 		}

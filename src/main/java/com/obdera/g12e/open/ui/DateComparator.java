@@ -21,14 +21,15 @@ class DateComparator implements Comparator {
 
     /**
      * Orders courses newest first by publish time, read as yyyy-MM-dd HH:mm:ss: a later time
-     * returns -1, so it sorts before an earlier one.
+     * returns -1, so it sorts before an earlier one. A time that does not parse counts as the
+     * oldest.
      */
     public int compareDates(Course c1, Course c2) {
         // A new formatter per call keeps SimpleDateFormat instances unshared.
         SimpleDateFormat df = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        Date d1 = null;
-        Date d2 = null;
+        Date d1 = new Date(0);
+        Date d2 = new Date(0);
         try {
             d1 = df.parse(c1.getPublishTime());
         } catch (ParseException e1) {

@@ -142,7 +142,7 @@ public class DownloadDelActivity extends BaseActivity {
 	}
 
 	private void loadIdList() {
-
+		idList.clear();
 		if (application.getCourseList() != null) {
 			for (DownloadEntry entry : (ArrayList<DownloadEntry>)application.getCourseList()) {
 				idList.add(String.valueOf(entry.getSize()));
@@ -290,11 +290,13 @@ public class DownloadDelActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		receiver = new DownloadDelActivity$DownloadReceiver(this);
-		filter = new IntentFilter();
-		//往IntentFilter对象里添加Action，以进行BroadcaseReceiver对象的注册
-		filter.addAction("downloadUpdate");
-		registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new DownloadDelActivity$DownloadReceiver(this);
+			filter = new IntentFilter();
+			//往IntentFilter对象里添加Action，以进行BroadcaseReceiver对象的注册
+			filter.addAction("downloadUpdate");
+			registerReceiver(receiver, filter);
+		}
 		super.onStart();
 	}
 

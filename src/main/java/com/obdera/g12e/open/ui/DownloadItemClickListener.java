@@ -1,6 +1,7 @@
 package com.obdera.g12e.open.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,12 +43,12 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
                     // Status 4 goes back to 2; without a network the status stays 4 and only a
                     // toast appears.
                     if (NetworkUtil.isNetworkAvailable(activity.context)) {
-                        SharedPreferences spP = activity.context.getSharedPreferences("setting", 2);
+                        SharedPreferences spP = activity.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                         boolean play2GFlag = spP.getBoolean("play_2g", false);
-                        // When play_2g is set and the connection is not Wi-Fi, a dialog is shown
+                        // When play_2g is not set and the connection is not Wi-Fi, a dialog is shown
                         // and the method returns before notifyDataSetChanged, leaving the status
                         // at 4.
-                        if (!NetworkUtil.isWifi(activity.context) && play2GFlag) {
+                        if (!NetworkUtil.isWifi(activity.context) && !play2GFlag) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                             builder.setMessage("您目前处于非WIFI环境，请开启WIFI或在设置界面设置");
                             builder.setPositiveButton("确定", null);

@@ -40,7 +40,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.openPlayer(
 					activity.index,
 					(Course) activity.records.get(position));
-		else if (play2g) {
+		else if (!play2g) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
 			builder.setMessage("您目前处于非WIFI环境，请开启WIFI或在设置界面设置");

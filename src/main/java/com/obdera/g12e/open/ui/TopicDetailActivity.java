@@ -205,6 +205,7 @@ public class TopicDetailActivity extends BaseActivity {
 	}
 
 	private void reloadPending() {
+		pendingIds.clear();
 		if (app.getCourseList() != null) {
 			for (DownloadEntry entry : (ArrayList<DownloadEntry>) app.getCourseList()) {
 				pendingIds.add(String.valueOf(entry.getSize()));

@@ -23,13 +23,13 @@ class TopicDetailItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		activity.playType = activity.dbHelper.queryIsDownload(activity.items.get(position -1).getSubjectId(), activity.items.get(position - 1).getCourseId());
-		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		boolean play_2g = pref.getBoolean("play_2g", false);
 		if (activity.playType == 2) {
 			activity.openPlayer(activity.playType, activity.items.get(position -1));
 		} else if (NetworkUtil.isWifi(activity)) {
 			activity.openPlayer(activity.playType, activity.items.get(position -1));
-		} else if (play_2g) {
+		} else if (!play_2g) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("您目前处于非WIFI环境，请开启WIFI或在设置界面设置");
 			builder.setPositiveButton("确定", null);

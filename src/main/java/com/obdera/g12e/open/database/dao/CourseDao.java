@@ -295,9 +295,10 @@ public class CourseDao {
 	/** 更新最后一次播放的位置 */
 	public void updatePlayPosition(String courseID, String subjectID, int currentPosition) {
 		// Parameter order is courseID then subjectID. Setting isPlay=1 makes the course appear in
-		// queryRecentCourses. Nothing changes if no COURSE row exists yet.
+		// queryRecentCourses. Nothing changes if no COURSE row exists yet. historyTime holds
+		// milliseconds, so ordering by it is by time.
 		Date today = new Date();
-		Object[] bindArgs = { today, currentPosition, courseID, subjectID };
+		Object[] bindArgs = { today.getTime(), currentPosition, courseID, subjectID };
 		db.execSQL("update COURSE set historyTime = ?,LastPlayPosition = ?,isPlay=1 where courseID = ? and subjectID = ?", bindArgs);
 	}
 
