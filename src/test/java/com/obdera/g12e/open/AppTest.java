@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.g12e.open.database.DatabaseManager;
+import com.obdera.g12e.open.model.DownloadEntry;
+import com.obdera.g12e.open.ui.ModelApplication;
 import com.obdera.stub.StubServer;
 
 import java.util.ArrayList;
@@ -65,6 +67,16 @@ public abstract class AppTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
 				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Puts course courseId of subject 2 on the app's download queue, as a row's download button does. */
+	protected void enqueue(int courseId) {
+		DownloadEntry entry = new DownloadEntry();
+		entry.setTitle("2");
+		entry.setSize(courseId);
+		entry.setFileName(String.valueOf(courseId));
+		entry.setPath("http://courses.example/video/" + courseId + ".mp4?sid");
+		((ModelApplication) app).getCourseList().add(entry);
 	}
 
 	/** Runs the main looper, letting background threads work, until the condition holds (10 s at most). */

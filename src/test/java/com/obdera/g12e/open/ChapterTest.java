@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.obdera.g12e.open.database.dao.CourseDao;
 import com.obdera.g12e.open.model.Course;
-import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.ui.ChapterActivity;
 import com.obdera.g12e.open.ui.ChapterGridActivity;
 import com.obdera.g12e.open.ui.ModelApplication;
@@ -79,14 +78,19 @@ public class ChapterTest extends AppTest {
 		return activity;
 	}
 
+	/** Stores a course of subject 2 as an earlier visit to the list would have. */
+	private void store(String courseId, String publishTime) {
+		Course course = new Course();
+		course.setSubjectId("2");
+		course.setCourseId(courseId);
+		course.setPublishTime(publishTime);
+		course.setVideoLength("1200");
+		new CourseDao(app).saveCourse(course);
+	}
+
 	@Test
 	public void theCourseListPagesNewestFirstAndDropsWithdrawnCourses() {
-		Course withdrawn = new Course();
-		withdrawn.setSubjectId("2");
-		withdrawn.setCourseId("113");
-		withdrawn.setPublishTime("2013-05-14 10:00:00");
-		withdrawn.setVideoLength("1200");
-		new CourseDao(app).saveCourse(withdrawn);
+		store("113", "2013-05-14 10:00:00");
 		ChapterActivity activity = courseList();
 		ListView list = (ListView) activity.findViewById(R.id.courseList);
 		assertEquals("课程列表", ((TextView) activity.findViewById(R.id.title_view)).getText().toString());
@@ -114,12 +118,7 @@ public class ChapterTest extends AppTest {
 	public void offlineTheStoredCoursesShowAndBackHandsTheCountToTheGrid() {
 		courseList();
 		waitFor(() -> new CourseDao(app).queryCoursesBySubject("2") != null && new CourseDao(app).queryCoursesBySubject("2").size() == 10);
-		Course undated = new Course();
-		undated.setSubjectId("2");
-		undated.setCourseId("120");
-		undated.setPublishTime("");
-		undated.setVideoLength("1200");
-		new CourseDao(app).saveCourse(undated);
+		store("120", "");
 		network(-1);
 		ChapterActivity offline = courseList();
 		assertEquals("共包含视频：11个", ((TextView) offline.findViewById(R.id.course_count_view)).getText().toString());
@@ -137,11 +136,7 @@ public class ChapterTest extends AppTest {
 
 	@Test
 	public void aQueuedCourseShowsProgressUntilItFailsAndOnMobileATapPlaysOnlyWithPlay2g() {
-		DownloadEntry entry = new DownloadEntry();
-		entry.setTitle("2");
-		entry.setSize(110);
-		entry.setFileName("110");
-		((ModelApplication) app).getCourseList().add(entry);
+		enqueue(110);
 		ChapterActivity activity = courseList();
 		ListView list = (ListView) activity.findViewById(R.id.courseList);
 		assertEquals("0%", button(list, 1));

@@ -121,12 +121,7 @@ public class DownloadTest extends AppTest {
 		partial.close();
 		DatabaseManager.closeDatabase();
 		new DatabaseManager(app).openDatabase().execSQL("insert into download_temp(downpath, threadid, downlength) values(?,?,?)", new Object[] { url, 1, saved });
-		DownloadEntry entry = new DownloadEntry();
-		entry.setTitle("2");
-		entry.setSize(101);
-		entry.setFileName("101");
-		entry.setPath(url);
-		((ModelApplication) app).getCourseList().add(entry);
+		enqueue(101);
 
 		Robolectric.buildService(DownloadService.class).create();
 		waitForDownload();

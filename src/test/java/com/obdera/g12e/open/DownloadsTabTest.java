@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.obdera.g12e.open.database.dao.CourseDao;
 import com.obdera.g12e.open.model.Course;
-import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.player.Player;
 import com.obdera.g12e.open.ui.BaseTabActivity;
 import com.obdera.g12e.open.ui.ChapterActivity;
@@ -53,12 +52,7 @@ public class DownloadsTabTest extends AppTest {
 
 	@Test
 	public void aDownloadingRowPausesAndResumesAndAFinishedRowPlays() throws Exception {
-		DownloadEntry entry = new DownloadEntry();
-		entry.setTitle("2");
-		entry.setSize(101);
-		entry.setFileName("101");
-		entry.setPath("http://courses.example/video/101.mp4?sid");
-		queue(app).add(entry);
+		enqueue(101);
 		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.content_list);
 		assertEquals("正在下载(1)", ((Button) activity.findViewById(R.id.download_lesson)).getText().toString());
@@ -100,11 +94,7 @@ public class DownloadsTabTest extends AppTest {
 
 	@Test
 	public void aFailedCourseLeavesTheManagedQueue() {
-		DownloadEntry entry = new DownloadEntry();
-		entry.setTitle("2");
-		entry.setSize(101);
-		entry.setFileName("101");
-		queue(app).add(entry);
+		enqueue(101);
 		Intent intent = new Intent(app, DownloadDelActivity.class).putExtra("buttonStatus", 0);
 		DownloadDelActivity activity = Robolectric.buildActivity(DownloadDelActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.content_list);

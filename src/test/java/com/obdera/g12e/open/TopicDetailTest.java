@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.obdera.g12e.open.database.dao.CourseDao;
 import com.obdera.g12e.open.model.Course;
-import com.obdera.g12e.open.model.DownloadEntry;
 import com.obdera.g12e.open.model.Topic;
 import com.obdera.g12e.open.player.Player;
 import com.obdera.g12e.open.ui.ModelApplication;
@@ -66,11 +65,7 @@ public class TopicDetailTest extends AppTest {
 
 	@Test
 	public void loadMoreAsksTheNextPageAFailedCourseStopsPendingAndLoadingStopsAtTheEnd() {
-		DownloadEntry entry = new DownloadEntry();
-		entry.setTitle("2");
-		entry.setSize(110);
-		entry.setFileName("110");
-		((ModelApplication) app).getCourseList().add(entry);
+		enqueue(110);
 		TopicDetailActivity activity = open("1");
 		ListView list = (ListView) activity.findViewById(R.id.lst_data);
 		android.view.View footer = (android.view.View) activity.findViewById(R.id.xlistview_footer_content).getParent();

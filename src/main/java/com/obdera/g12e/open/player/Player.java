@@ -490,13 +490,7 @@ public class Player extends BaseActivity implements
 	 */
 	private void releasePlayer() {
 		if (mediaPlayer != null) {
-			try {
-				mediaPlayer.stop();
-			} catch (IllegalStateException e) {
-				// Idle, preparing and error refuse stop; release below frees the player all the same.
-			}
-			mediaPlayer.release();
-			mediaPlayer = null;
+			stopAndReleaseMediaPlayer();
 			setPausedState();
 		}
 	}
