@@ -1,6 +1,8 @@
 package com.obdera.g12e.open.ui;
 
 import android.app.ActivityGroup;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
@@ -32,7 +34,7 @@ public class BaseTabActivity extends ActivityGroup implements View.OnClickListen
 
 	LinearLayout contentContainer;
 	private long startTime;
-	private BaseTabActivity$DownloadReceiver receiver;
+	private DownloadReceiver receiver;
 	private CourseDao downloadManager;
 	private TextView downloadBadge;
 	private IntentFilter filter;
@@ -219,7 +221,7 @@ public class BaseTabActivity extends ActivityGroup implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		if (receiver == null) {
-			receiver = new BaseTabActivity$DownloadReceiver(this);
+			receiver = new DownloadReceiver(this);
 			filter = new IntentFilter();
 			filter.addAction("downloadUpdate");
 			registerReceiver(receiver, filter);
@@ -227,4 +229,30 @@ public class BaseTabActivity extends ActivityGroup implements View.OnClickListen
 		super.onStart();
 	}
 
+	static class DownloadReceiver extends BroadcastReceiver
+	{
+
+		final BaseTabActivity tabActivity;
+
+		DownloadReceiver(BaseTabActivity tabActivity)
+		{
+			super();
+			this.tabActivity = tabActivity;
+		}
+
+		public void onReceive(Context context, Intent intent)
+		{
+			int cmd = intent.getIntExtra("cmd", -1);
+			switch (cmd)
+			{
+				case 4:
+					tabActivity.updateDownloadBadge();
+					break;
+
+				case 0:
+					tabActivity.updateDownloadBadge();
+					break;
+			}
+		}
+	}
 }

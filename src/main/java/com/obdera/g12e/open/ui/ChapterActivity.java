@@ -1,5 +1,7 @@
 package com.obdera.g12e.open.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -54,7 +56,7 @@ public class ChapterActivity extends BaseActivity {
 	int startPage = 1;
 	boolean progressEnabled = true;
 	private Handler handler;
-	private ChapterActivity$DownloadReceiver receiver;
+	private DownloadReceiver receiver;
 	private IntentFilter filter;
 
 	Runnable refreshTask = new ChapterPreloader(this);
@@ -286,7 +288,7 @@ public class ChapterActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		if (receiver == null) {
-			receiver = new ChapterActivity$DownloadReceiver(this);
+			receiver = new DownloadReceiver(this);
 			filter = new IntentFilter();
 			filter.addAction("downloadUpdate");
 			registerReceiver(receiver, filter);
@@ -294,4 +296,80 @@ public class ChapterActivity extends BaseActivity {
 		super.onStart();
 	}
 
+	static class DownloadReceiver extends BroadcastReceiver
+	{
+
+		final ChapterActivity chapterActivity;
+
+		DownloadReceiver(ChapterActivity chapterActivity)
+		{
+			super();
+			this.chapterActivity = chapterActivity;
+		}
+
+		public void onReceive(Context context, Intent intent)
+		{
+			int cmd = intent.getIntExtra("cmd", -1);
+			int index = intent.getIntExtra("index", 0);
+			switch (cmd)
+			{
+				case 0:
+					try
+					{
+						chapterActivity.selectedIds.clear();
+						chapterActivity.adapter.notifyDataSetChanged();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+					break;
+
+				case -1:
+					try
+					{
+						chapterActivity.selectedIds.remove(String.valueOf(index));
+						chapterActivity.adapter.notifyDataSetChanged();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+					break;
+				case 4:
+					try
+					{
+						chapterActivity.selectedIds.remove(String.valueOf(index));
+						((Course)chapterActivity.courseMap.get(String.valueOf(index))).setDownloadSize(((Course) chapterActivity.courseMap.get((String.valueOf(index)))).getSize());
+						chapterActivity.adapter.notifyDataSetChanged();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+					break;
+
+				case 5:
+					if (chapterActivity.progressEnabled)
+						try
+						{
+							int downloadSize = intent.getIntExtra("downloadSize", 0);
+							int size = intent.getIntExtra("size", 0);
+							if (chapterActivity.courseMap != null && chapterActivity.courseMap.get(String.valueOf(index)) != null)
+							{
+								((Course)chapterActivity.courseMap.get(String.valueOf(index))).setDownloadSize(downloadSize);
+								if (size != 0)
+									((Course)chapterActivity.courseMap.get(String.valueOf(index))).setSize(size);
+							}
+							if (chapterActivity.adapter != null)
+								chapterActivity.adapter.notifyDataSetChanged();
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+					break;
+			}
+		}
+	}
 }

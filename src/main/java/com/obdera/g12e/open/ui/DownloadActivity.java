@@ -1,5 +1,6 @@
 package com.obdera.g12e.open.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -48,7 +49,7 @@ public class DownloadActivity extends BaseActivity {
 	List idList = new ArrayList();
 	private ListView listView;
 	private ModelApplication app;
-	private DownloadActivity$DownloadReceiver receiver;
+	private DownloadReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class DownloadActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		receiver = new DownloadActivity$DownloadReceiver(this);
+		receiver = new DownloadReceiver(this);
 		registerReceiver(receiver, new IntentFilter("downloadUpdate"));
 	}
 
@@ -169,5 +170,33 @@ public class DownloadActivity extends BaseActivity {
 		intent.putExtra("courseName", course.getCourseName());
 		intent.putExtra("videoUrl", course.getVideoUrl());
 		startActivity(intent);
+	}
+
+	/**
+	 * 下载页接收下载广播：进度(cmd 5)在列表静止时刷新，完成、失败和停止时重新显示当前标签
+	 */
+	static class DownloadReceiver extends BroadcastReceiver {
+
+		final DownloadActivity activity;
+
+		DownloadReceiver(DownloadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int cmd = intent.getIntExtra("cmd", -1);
+			if (cmd == 5) {
+				Course course = activity.courseMap == null ? null
+						: activity.courseMap.get(String.valueOf(intent.getIntExtra("index", 0)));
+				if (activity.isScrollIdle && course != null) {
+					course.setDownloadSize(intent.getIntExtra("downloadSize", 0));
+					course.setSize(intent.getIntExtra("size", course.getSize()));
+					activity.adapter.notifyDataSetChanged();
+				}
+			} else {
+				activity.showCurrentTab();
+			}
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.obdera.g12e.open.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -34,7 +36,7 @@ public class DownloadDelActivity extends BaseActivity {
 	CourseDao downloadManager;
 	private ListView listView;
 
-	private DownloadDelActivity$DownloadReceiver receiver;
+	private DownloadReceiver receiver;
 	private IntentFilter filter;
     private Button backButton;
     private Button leftButton;
@@ -291,7 +293,7 @@ public class DownloadDelActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		if (receiver == null) {
-			receiver = new DownloadDelActivity$DownloadReceiver(this);
+			receiver = new DownloadReceiver(this);
 			filter = new IntentFilter();
 			//往IntentFilter对象里添加Action，以进行BroadcaseReceiver对象的注册
 			filter.addAction("downloadUpdate");
@@ -305,5 +307,89 @@ public class DownloadDelActivity extends BaseActivity {
 		super.onStop();
 	}
 
-	
+	static class DownloadReceiver extends BroadcastReceiver {
+
+		final DownloadDelActivity activity;
+
+		DownloadReceiver(
+				DownloadDelActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int cmd = intent.getIntExtra("cmd", -1);
+			switch (cmd) {
+			case -1:
+				int index = intent.getIntExtra("index", 0);
+				try {
+					activity.idList.remove(String.valueOf(index));
+					activity.adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (activity.buttonStatus == 0) {
+					activity.reloadDownloading();
+				} else {
+					activity.showDownloadedCourses();
+				}
+				break;
+			case 0:
+				try {
+					activity.idList.clear();
+					activity.adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (activity.buttonStatus == 0) {
+					activity.reloadDownloading();
+				} else {
+					activity.showDownloadedCourses();
+				}
+				break;
+			case 4:
+				index = intent.getIntExtra("index", 0);
+				try {
+					activity.idList.remove(String.valueOf(index));
+					((Course) activity.courseMap.get(String.valueOf(index)))
+							.setDownloadSize(((Course) activity.courseMap.get(String.valueOf(index)))
+									.getSize());
+					activity.adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (activity.buttonStatus == 0) {
+					activity.reloadDownloading();
+				} else {
+					activity.showDownloadedCourses();
+				}
+				break;
+			case 5:
+				if (activity.progressEnabled) {
+					try {
+
+						int progress = intent.getIntExtra("downloadSize", 0);
+						int max = intent.getIntExtra("size", 0);
+						index = intent.getIntExtra("index", 0);
+						if (activity.courseMap != null && activity.courseMap.get(String.valueOf(index)) != null) {
+							((Course) activity.courseMap.get(String.valueOf(index))).setDownloadSize(progress);
+							if (max != 0) {
+								((Course) activity.courseMap.get(String.valueOf(index))).setSize(max);
+							}
+						}
+						if (activity.adapter != null) {
+							activity.adapter.notifyDataSetChanged();
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				}
+				break;
+
+			}
+		}
+	}
 }
