@@ -45,16 +45,16 @@ public class CourseAdapter
    * after notifyDataSetChanged. startDownload adds to downloadIds, so that list must be
    * modifiable.
    */
-  public CourseAdapter(Context paramContext, ModelApplication paramModelApplication, int paramInt, ArrayList<Course> paramArrayList, List paramList, boolean paramBoolean)
+  public CourseAdapter(Context context, ModelApplication application, int layoutId, ArrayList<Course> courseList, List downloadIds, boolean showSubject)
   {
-    this.inflater = LayoutInflater.from(paramContext);
-    this.layoutId = paramInt;
-    this.context = paramContext;
-    this.application = paramModelApplication;
-    this.downloadIds = paramList;
-    this.courseDao = new CourseDao(paramContext);
-    this.courseList = paramArrayList;
-    this.showSubject = paramBoolean;
+    this.inflater = LayoutInflater.from(context);
+    this.layoutId = layoutId;
+    this.context = context;
+    this.application = application;
+    this.downloadIds = downloadIds;
+    this.courseDao = new CourseDao(context);
+    this.courseList = courseList;
+    this.showSubject = showSubject;
   }
 
   public int getCount()
@@ -65,137 +65,136 @@ public class CourseAdapter
   /**
    * Returns null for indices at or past the end; a negative index still throws.
    */
-  public Course getCourse(int paramInt)
+  public Course getCourse(int position)
   {
-    if (paramInt < this.courseList.size())
+    if (position < this.courseList.size())
     {
-      Course localCourse = (Course)this.courseList.get(paramInt);
-      return localCourse;
+      return this.courseList.get(position);
     }
     return null;
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getCourse(paramInt);
+    return getCourse(position);
   }
 
   /**
    * Falls back to 0 past the end, so ids are distinct only for valid positions.
    */
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    if (paramInt < this.courseList.size())
-      return paramInt;
+    if (position < this.courseList.size())
+      return position;
     return 0L;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    Course localCourse = (Course)this.courseList.get(paramInt);
-    ViewHolder localObject = null;
-    if (paramView == null)
-      paramView = this.inflater.inflate(this.layoutId, null);
+    Course course = this.courseList.get(position);
+    ViewHolder holder = null;
+    if (convertView == null)
+      convertView = this.inflater.inflate(this.layoutId, null);
     // Checks the tag's type so that a recycled view carrying some other tag gets a fresh holder
     // instead of a failing cast.
-    if ((paramView.getTag() instanceof ViewHolder))
-      localObject = (ViewHolder)paramView.getTag();
-    if (localObject == null)
+    if ((convertView.getTag() instanceof ViewHolder))
+      holder = (ViewHolder)convertView.getTag();
+    if (holder == null)
     {
-      localObject = new ViewHolder(this);
-      paramView.setTag(localObject);
-      localObject.titleView = ((TextView)paramView.findViewById(R.id.text1));
-      localObject.infoView = ((TextView)paramView.findViewById(R.id.text2));
-      localObject.teacherView = ((TextView)paramView.findViewById(R.id.text3));
-      localObject.downloadButton = ((Button)paramView.findViewById(R.id.downloadButton));
+      holder = new ViewHolder(this);
+      convertView.setTag(holder);
+      holder.titleView = ((TextView)convertView.findViewById(R.id.text1));
+      holder.infoView = ((TextView)convertView.findViewById(R.id.text2));
+      holder.teacherView = ((TextView)convertView.findViewById(R.id.text3));
+      holder.downloadButton = ((Button)convertView.findViewById(R.id.downloadButton));
     }
-    localObject.titleView.setText(localCourse.getCourseName());
+    holder.titleView.setText(course.getCourseName());
     // Subject mode shows the subject name. Otherwise videoLength is parsed and divided by 60 with
     // truncation, e.g. 150 gives "时长：2分钟". A non-numeric length throws here uncaught.
     if (this.showSubject)
-      localObject.infoView.setText("科目：" + this.subjectNames[Integer.valueOf(localCourse.getSubjectId()).intValue()]);
-    else if (Integer.valueOf(localCourse.getVideoLength()).intValue() > 0)
-      localObject.infoView.setText("时长：" + Integer.valueOf(localCourse.getVideoLength()).intValue() / 60 + "分钟");
+      holder.infoView.setText("科目：" + this.subjectNames[Integer.valueOf(course.getSubjectId()).intValue()]);
+    else if (Integer.valueOf(course.getVideoLength()).intValue() > 0)
+      holder.infoView.setText("时长：" + Integer.valueOf(course.getVideoLength()).intValue() / 60 + "分钟");
     else
-      localObject.infoView.setText("时长：未知");
-    localObject.teacherView.setText("授课教师：" + localCourse.getTeacher());
+      holder.infoView.setText("时长：未知");
+    holder.teacherView.setText("授课教师：" + course.getTeacher());
     // Courses whose ids are in downloadIds show progress. With 0 bytes downloaded the button reads
     // "已下载" when status is 1, otherwise "0%".
-    if (this.downloadIds.contains(localCourse.getCourseId()))
+    if (this.downloadIds.contains(course.getCourseId()))
     {
-      if (localCourse.getDownloadSize() == 0)
+      if (course.getDownloadSize() == 0)
       {
-        localObject.downloadButton.setBackgroundResource(0);
-        if (localCourse.getDownloadStatus() == 1)
-          localObject.downloadButton.setText("已下载");
+        holder.downloadButton.setBackgroundResource(0);
+        if (course.getDownloadStatus() == 1)
+          holder.downloadButton.setText("已下载");
         else
-          localObject.downloadButton.setText("0%");
+          holder.downloadButton.setText("0%");
       }
       else
       {
         try
         {
-          localObject.downloadButton.setBackgroundResource(0);
+          holder.downloadButton.setBackgroundResource(0);
           // The percentage is downloadSize / (size / 100) in integer math, e.g. 5000 / (20000 /
           // 100) = 25, giving "25%". A size under 100 makes the divisor 0; the ArithmeticException
           // is caught and the stop icon is shown instead.
-          localObject.downloadButton.setText(Integer.valueOf(localCourse.getDownloadSize()).intValue() / (Integer.valueOf(localCourse.getSize()).intValue() / 100) + "%");
+          holder.downloadButton.setText(course.getDownloadSize() / (course.getSize() / 100) + "%");
           // Only the exact text "100%" is replaced. Truncation leaves values such as "99%" as
           // numbers.
-          if ("100%".equals(localObject.downloadButton.getText()))
-            localObject.downloadButton.setText("已下载");
+          if ("100%".equals(holder.downloadButton.getText()))
+            holder.downloadButton.setText("已下载");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
-          localObject.downloadButton.setBackgroundResource(R.drawable.stop);
-          localObject.downloadButton.setText("");
+          e.printStackTrace();
+          holder.downloadButton.setBackgroundResource(R.drawable.stop);
+          holder.downloadButton.setText("");
         }
       }
     }
-    else if ((localCourse.getDownloadSize() != 0) && (localCourse.getDownloadSize() == localCourse.getSize()))
+    else if ((course.getDownloadSize() != 0) && (course.getDownloadSize() == course.getSize()))
     {
-      localObject.downloadButton.setText("已下载");
-      localObject.downloadButton.setBackgroundResource(0);
+      holder.downloadButton.setText("已下载");
+      holder.downloadButton.setBackgroundResource(0);
     }
-    else if (localCourse.getDownloadStatus() == 1)
+    else if (course.getDownloadStatus() == 1)
     {
-      localObject.downloadButton.setText("已下载");
-      localObject.downloadButton.setBackgroundResource(0);
+      holder.downloadButton.setText("已下载");
+      holder.downloadButton.setBackgroundResource(0);
     }
-    else if (localCourse.getDownloadStatus() == 0)
+    else if (course.getDownloadStatus() == 0)
     {
-      localObject.downloadButton.setBackgroundResource(R.drawable.stop);
-      localObject.downloadButton.setText("");
+      holder.downloadButton.setBackgroundResource(R.drawable.stop);
+      holder.downloadButton.setText("");
     }
-    else if (localCourse.getDownloadSize() == 0)
+    else if (course.getDownloadSize() == 0)
     {
-      if (localCourse.getDownloadStatus() != 1)
+      if (course.getDownloadStatus() != 1)
       {
-        localObject.downloadButton.setBackgroundResource(0);
-        localObject.downloadButton.setText("0%");
+        holder.downloadButton.setBackgroundResource(0);
+        holder.downloadButton.setText("0%");
       }
     }
     else
     {
       try
       {
-        localObject.downloadButton.setBackgroundResource(0);
-        localObject.downloadButton.setText(Integer.valueOf(localCourse.getDownloadSize()).intValue() / (Integer.valueOf(localCourse.getSize()).intValue() / 100) + "%");
-        if ("100%".equals(localObject.downloadButton.getText()))
-          localObject.downloadButton.setText("已下载");
+        holder.downloadButton.setBackgroundResource(0);
+        holder.downloadButton.setText(course.getDownloadSize() / (course.getSize() / 100) + "%");
+        if ("100%".equals(holder.downloadButton.getText()))
+          holder.downloadButton.setText("已下载");
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
-        localObject.downloadButton.setBackgroundResource(R.drawable.stop);
-        localObject.downloadButton.setText("");
+        e.printStackTrace();
+        holder.downloadButton.setBackgroundResource(R.drawable.stop);
+        holder.downloadButton.setText("");
       }
     }
     // Each bind creates a new listener holding this row's course, so a recycled view never acts on
     // the previous course.
-    localObject.downloadButton.setOnClickListener(new DownloadClickListener(this, localCourse));
-    return paramView;
+    holder.downloadButton.setOnClickListener(new DownloadClickListener(this, course));
+    return convertView;
   }
 
   public void notifyDataSetChanged()
@@ -208,35 +207,31 @@ public class CourseAdapter
    * publishTime, as DownloadClickListener passes them. Without a network connection only a toast
    * is shown and nothing is queued.
    */
-  public void startDownload(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  public void startDownload(String courseId, String videoUrl, String courseName, String videoLength, String teacher, String subjectId, String publishTime)
   {
     if (NetworkUtil.isNetworkAvailable(this.context))
     {
-      DownloadEntry localDownloadEntry = new DownloadEntry();
-      localDownloadEntry.setTitle(paramString6);
-      localDownloadEntry.setSize(Integer.valueOf(paramString1).intValue());
-      localDownloadEntry.setFileName(paramString1);
-      localDownloadEntry.setName(paramString3);
-      localDownloadEntry.setPath(paramString2);
+      DownloadEntry entry = new DownloadEntry();
+      entry.setTitle(subjectId);
+      entry.setSize(Integer.valueOf(courseId).intValue());
+      entry.setFileName(courseId);
+      entry.setName(courseName);
+      entry.setPath(videoUrl);
       // The entry goes onto the application's list on every call, even when the database row
       // already exists.
-      this.application.getCourseList().add(localDownloadEntry);
+      this.application.getCourseList().add(entry);
       // The insert is skipped when hasDownload already reports this subject and course id, so
       // repeated clicks add no duplicate rows.
-      if (!this.courseDao.hasDownload(paramString6, paramString1))
+      if (!this.courseDao.hasDownload(subjectId, courseId))
       {
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = AppPreferences.getInstance().getDownloadPath(StoragePaths.getDownloadDirName());
-        arrayOfObject[1] = "/";
-        arrayOfObject[2] = paramString6;
         // The stored local path is the download directory, then "/", then the subject id.
-        this.courseDao.saveDownload(paramString6, paramString1, paramString3, paramString4, paramString5, String.format("%s%s%s", arrayOfObject), paramString2, paramString7);
+        this.courseDao.saveDownload(subjectId, courseId, courseName, videoLength, teacher, String.format("%s%s%s", AppPreferences.getInstance().getDownloadPath(StoragePaths.getDownloadDirName()), "/", subjectId), videoUrl, publishTime);
       }
       // Starting a service that is already running sends it another start command instead of
       // creating a second instance.
       this.context.startService(new Intent(this.context, DownloadService.class));
       // Adding the id switches this row to the progress display on the refresh that follows.
-      this.downloadIds.add(paramString1);
+      this.downloadIds.add(courseId);
       notifyDataSetChanged();
       ToastUtil.show(this.context, "开始下载");
       return;

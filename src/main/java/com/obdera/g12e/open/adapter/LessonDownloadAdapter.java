@@ -39,28 +39,28 @@ public class LessonDownloadAdapter extends BaseAdapter {
 	 * cachedIds must be non-null when viewType is 0, while selectedIds may be null. The given
 	 * lesson list replaces the initial empty one and is used as passed.
 	 */
-	public LessonDownloadAdapter(Context paramContext, int paramInt1,
-			ModelApplication app, List cachedIds, ArrayList paramArrayList,
-			int paramInt2, List paramList, int viewType) {
-		inflater = LayoutInflater.from(paramContext);
-		layoutRes = paramInt1;
-		lessons = paramArrayList;
-		iconMode = paramInt2;
-		selectedIds = paramList;
+	public LessonDownloadAdapter(Context context, int layoutRes,
+			ModelApplication app, List cachedIds, ArrayList lessons,
+			int iconMode, List selectedIds, int viewType) {
+		inflater = LayoutInflater.from(context);
+		this.layoutRes = layoutRes;
+		this.lessons = lessons;
+		this.iconMode = iconMode;
+		this.selectedIds = selectedIds;
 		this.viewType = viewType;
-		context = paramContext;
+		this.context = context;
 		this.app = app;
 		this.cachedIds = cachedIds;
-		downloadHelper = new CourseDao(paramContext);
+		downloadHelper = new CourseDao(context);
 	}
 
 	/**
 	 * Returns null for positions past the end. A negative position goes to the list and throws.
 	 */
-	public Course getLesson(int paramInt) {
+	public Course getLesson(int position) {
 		Course lesson = null;
-		if (paramInt < lessons.size())
-			lesson = (Course) lessons.get(paramInt);
+		if (position < lessons.size())
+			lesson = (Course) lessons.get(position);
 
 		return lesson;
 	}
@@ -69,17 +69,17 @@ public class LessonDownloadAdapter extends BaseAdapter {
 		return lessons.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return getLesson(paramInt);
+	public Object getItem(int position) {
+		return getLesson(position);
 	}
 
 	/**
 	 * The id is the position itself, or 0 past the end, so ids change when the list changes.
 	 */
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		long l = 0L;
-		if (paramInt < lessons.size())
-			l = paramInt;
+		if (position < lessons.size())
+			l = position;
 
 		return l;
 	}
@@ -87,71 +87,70 @@ public class LessonDownloadAdapter extends BaseAdapter {
 	/**
 	 * There is no bounds check here, so position must be below getCount().
 	 */
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		Course localLesson = (Course) lessons.get(paramInt);
-		LessonDownloadHolder localLessonDownloadHolder = null;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Course lesson = (Course) lessons.get(position);
+		LessonDownloadHolder holder = null;
 
-		if (paramView == null)
-			paramView = inflater.inflate(layoutRes, null);
+		if (convertView == null)
+			convertView = inflater.inflate(layoutRes, null);
 
-		if ((paramView.getTag() instanceof LessonDownloadHolder))
-			localLessonDownloadHolder = (LessonDownloadHolder) paramView
+		if ((convertView.getTag() instanceof LessonDownloadHolder))
+			holder = (LessonDownloadHolder) convertView
 					.getTag();
 
 		// A freshly inflated row has no holder yet. Its child views are looked up once and kept in
 		// the tag.
-		if (localLessonDownloadHolder == null) {
-			localLessonDownloadHolder = new LessonDownloadHolder(this);
-			paramView.setTag(localLessonDownloadHolder);
-			localLessonDownloadHolder.progressLayout = ((LinearLayout) paramView
+		if (holder == null) {
+			holder = new LessonDownloadHolder(this);
+			convertView.setTag(holder);
+			holder.progressLayout = ((LinearLayout) convertView
 					.findViewById(R.id.lesson_download_item_progressLayout));
-			localLessonDownloadHolder.teacherLayout = ((LinearLayout) paramView
+			holder.teacherLayout = ((LinearLayout) convertView
 					.findViewById(R.id.lesson_download_item_teacherLayout));
-			localLessonDownloadHolder.icon = ((ImageView) paramView
+			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.lesson_download_item_icon));
-			localLessonDownloadHolder.title = ((TextView) paramView
+			holder.title = ((TextView) convertView
 					.findViewById(R.id.lesson_download_item_title));
-			localLessonDownloadHolder.durationText = ((TextView) paramView
+			holder.durationText = ((TextView) convertView
 					.findViewById(R.id.lesson_download_item_durationText));
-			localLessonDownloadHolder.teacherText = ((TextView) paramView
+			holder.teacherText = ((TextView) convertView
 					.findViewById(R.id.lesson_download_item_teacherText));
-			localLessonDownloadHolder.percentText = ((TextView) paramView
+			holder.percentText = ((TextView) convertView
 					.findViewById(R.id.lesson_download_item_percentText));
-			localLessonDownloadHolder.sizeText = ((TextView) paramView
+			holder.sizeText = ((TextView) convertView
 					.findViewById(R.id.lesson_download_item_sizeText));
-			localLessonDownloadHolder.totalSizeText = ((TextView) paramView
+			holder.totalSizeText = ((TextView) convertView
 					.findViewById(R.id.lesson_download_item_totalSizeText));
-			localLessonDownloadHolder.progressBar = ((ProgressBar) paramView
+			holder.progressBar = ((ProgressBar) convertView
 					.findViewById(R.id.lesson_download_item_progressBar));
-			localLessonDownloadHolder.statusIcon = ((ImageView) paramView
+			holder.statusIcon = ((ImageView) convertView
 					.findViewById(R.id.lesson_download_item_statusIcon));
 		}
 
-		localLessonDownloadHolder.title.setText(localLesson
+		holder.title.setText(lesson
 				.getCourseName());
 
-		// 0 is View.VISIBLE and 8 is View.GONE.
 		if (viewType == 0) {
-			localLessonDownloadHolder.progressLayout.setVisibility(0);
-			localLessonDownloadHolder.teacherLayout.setVisibility(8);
+			holder.progressLayout.setVisibility(View.VISIBLE);
+			holder.teacherLayout.setVisibility(View.GONE);
 			// Cached lessons keep their stored status. All others are forced to status 4 further
 			// down.
-			if (cachedIds.contains(localLesson.getCourseId())) {
-				if (localLesson.getDownloadSize() == 0) {
+			if (cachedIds.contains(lesson.getCourseId())) {
+				if (lesson.getDownloadSize() == 0) {
 					// With status 1 and nothing downloaded, the size, progress and percent views
 					// keep whatever a recycled row last showed.
-					if (localLesson.getDownloadStatus() != 1) {
+					if (lesson.getDownloadStatus() != 1) {
 						try {
-							localLessonDownloadHolder.sizeText.setText("0M/");
-							localLessonDownloadHolder.totalSizeText
+							holder.sizeText.setText("0M/");
+							holder.totalSizeText
 									.setText("0M");
-							localLessonDownloadHolder.progressBar
-									.setProgress(Integer.valueOf(0));
-							localLessonDownloadHolder.percentText.setText("0%");
+							holder.progressBar
+									.setProgress(0);
+							holder.percentText.setText("0%");
 						} catch (Exception e) {
 							e.printStackTrace();
-							localLessonDownloadHolder.sizeText.setText("0M/");
-							localLessonDownloadHolder.totalSizeText
+							holder.sizeText.setText("0M/");
+							holder.totalSizeText
 									.setText("0M");
 						}
 					}
@@ -161,94 +160,94 @@ public class LessonDownloadAdapter extends BaseAdapter {
 					// 50. A size below 100 makes the divisor 0. The catch then shows "0M/" and the
 					// total, and progress stays as it was.
 					try {
-						localLessonDownloadHolder.sizeText
+						holder.sizeText
 								.setText(String.valueOf(Integer
-										.valueOf(localLesson.getDownloadSize())
+										.valueOf(lesson.getDownloadSize())
 										/ 1048576)
 										+ "M/");
 
-						localLessonDownloadHolder.totalSizeText
-								.setText(String.valueOf(Integer.valueOf(localLesson
+						holder.totalSizeText
+								.setText(String.valueOf(Integer.valueOf(lesson
 										.getSize()) / 1048576)
 										+ "M");
 
-						localLessonDownloadHolder.progressBar
-								.setProgress(Integer.valueOf(localLesson
+						holder.progressBar
+								.setProgress(Integer.valueOf(lesson
 										.getDownloadSize())
-										/ (Integer.valueOf(localLesson.getSize()) / 100));
-						localLessonDownloadHolder.percentText
-								.setText(String.valueOf(Integer.valueOf(localLesson
+										/ (Integer.valueOf(lesson.getSize()) / 100));
+						holder.percentText
+								.setText(String.valueOf(Integer.valueOf(lesson
 										.getDownloadSize())
-										/ (Integer.valueOf(localLesson.getSize()) / 100))
+										/ (Integer.valueOf(lesson.getSize()) / 100))
 										+ "%");
 					} catch (Exception e) {
 						e.printStackTrace();
 
-						localLessonDownloadHolder.sizeText.setText("0M/");
-						localLessonDownloadHolder.totalSizeText
+						holder.sizeText.setText("0M/");
+						holder.totalSizeText
 								.setText(String.valueOf(Integer
-										.valueOf(localLesson.getSize())
+										.valueOf(lesson.getSize())
 										/ 1048576)
 										+ "M");
 					}
 				}
 				// Only statuses 2, 3 and 4 set the status icon. Any other status keeps the
 				// recycled background.
-				if ((localLesson.getDownloadStatus() == 2)
-						|| (localLesson.getDownloadStatus() == 3)) {
-					localLessonDownloadHolder.statusIcon
+				if ((lesson.getDownloadStatus() == 2)
+						|| (lesson.getDownloadStatus() == 3)) {
+					holder.statusIcon
 							.setBackgroundResource(R.drawable.common_start_icon_selector);
 				}
-				if (localLesson.getDownloadStatus() == 4) {
-					localLessonDownloadHolder.statusIcon
+				if (lesson.getDownloadStatus() == 4) {
+					holder.statusIcon
 							.setBackgroundResource(R.drawable.common_stop_icon_selector);
 				}
 			} else {
-				if (localLesson.getDownloadSize() == 0) {
-					if (localLesson.getDownloadStatus() != 1) {
+				if (lesson.getDownloadSize() == 0) {
+					if (lesson.getDownloadStatus() != 1) {
 						try {
-							localLessonDownloadHolder.sizeText.setText("0M/");
-							localLessonDownloadHolder.totalSizeText
+							holder.sizeText.setText("0M/");
+							holder.totalSizeText
 									.setText("0M");
-							localLessonDownloadHolder.progressBar
-									.setProgress(Integer.valueOf(0));
-							localLessonDownloadHolder.percentText.setText("0%");
+							holder.progressBar
+									.setProgress(0);
+							holder.percentText.setText("0%");
 						} catch (Exception e) {
 							e.printStackTrace();
-							localLessonDownloadHolder.sizeText.setText("0M/");
-							localLessonDownloadHolder.totalSizeText
+							holder.sizeText.setText("0M/");
+							holder.totalSizeText
 									.setText("0M");
 						}
 					}
 				} else {
 					try {
-						localLessonDownloadHolder.sizeText
+						holder.sizeText
 								.setText(String.valueOf(Integer
-										.valueOf(localLesson.getDownloadSize())
+										.valueOf(lesson.getDownloadSize())
 										/ 1048576)
 										+ "M/");
 
-						localLessonDownloadHolder.totalSizeText
-								.setText(String.valueOf(Integer.valueOf(localLesson
+						holder.totalSizeText
+								.setText(String.valueOf(Integer.valueOf(lesson
 										.getSize()) / 1048576)
 										+ "M");
 
-						localLessonDownloadHolder.progressBar
-								.setProgress(Integer.valueOf(localLesson
+						holder.progressBar
+								.setProgress(Integer.valueOf(lesson
 										.getDownloadSize())
-										/ (Integer.valueOf(localLesson.getSize()) / 100));
-						localLessonDownloadHolder.percentText
-								.setText(String.valueOf(Integer.valueOf(localLesson
+										/ (Integer.valueOf(lesson.getSize()) / 100));
+						holder.percentText
+								.setText(String.valueOf(Integer.valueOf(lesson
 										.getDownloadSize())
-										/ (Integer.valueOf(localLesson.getSize()) / 100))
+										/ (Integer.valueOf(lesson.getSize()) / 100))
 										+ "%");
 					} catch (Exception e) {
 						e.printStackTrace();
 
-						localLessonDownloadHolder.sizeText.setText("0M/");
-						localLessonDownloadHolder.totalSizeText
+						holder.sizeText.setText("0M/");
+						holder.totalSizeText
 								.setText(String.valueOf(Integer
-										.valueOf(localLesson.getSize())
+										.valueOf(lesson.getSize())
 										/ 1048576)
 										+ "M");
 					}
@@ -256,63 +255,60 @@ public class LessonDownloadAdapter extends BaseAdapter {
 				}
 				// Status 4 is written to the lesson and to the database on every bind of a
 				// non-cached row, not just the first.
-				localLessonDownloadHolder.statusIcon
+				holder.statusIcon
 						.setBackgroundResource(R.drawable.common_stop_icon_selector);
-				localLesson.setDownloadStatus(4);
+				lesson.setDownloadStatus(4);
 				downloadHelper.updateDownloadStatus(
-						localLesson.getSubjectId(), localLesson.getCourseId(),
+						lesson.getSubjectId(), lesson.getCourseId(),
 						4);
 			}
 			// In icon mode 1 the checkbox replaces the status icon. It is checked when the course
 			// id is in selectedIds. Other modes leave the visibility of both views as a recycled
 			// row had it.
 			if (iconMode == 1) {
-				localLessonDownloadHolder.icon.setVisibility(0);
-				localLessonDownloadHolder.statusIcon.setVisibility(8);
+				holder.icon.setVisibility(View.VISIBLE);
+				holder.statusIcon.setVisibility(View.GONE);
 				if ((selectedIds != null)
-						&& (selectedIds.contains(localLesson
+						&& (selectedIds.contains(lesson
 								.getCourseId())))
-					localLessonDownloadHolder.icon
+					holder.icon
 							.setBackgroundResource(R.drawable.common_checkbox_checked_icon);
 
 				else
-					localLessonDownloadHolder.icon
+					holder.icon
 							.setBackgroundResource(R.drawable.common_checkbox_unchecked_icon);
 			}
 		} else {
-			localLessonDownloadHolder.progressLayout.setVisibility(8);
-			localLessonDownloadHolder.teacherLayout.setVisibility(0);
+			holder.progressLayout.setVisibility(View.GONE);
+			holder.teacherLayout.setVisibility(View.VISIBLE);
 
-			StringBuilder localStringBuilder = new StringBuilder();
 			// videoLength is divided by 60 and truncated, e.g. 125 gives 2 minutes.
-			localLessonDownloadHolder.durationText.setText("时长："
-					+ Integer.valueOf(localLesson
+			holder.durationText.setText("时长："
+					+ Integer.valueOf(lesson
 							.getVideoLength()) / 60 + "分钟");
 
-			localStringBuilder.append("授课教师：");
+			holder.teacherText.setText("授课教师："
+					+ lesson.getTeacher());
 
-			localLessonDownloadHolder.teacherText.setText(localStringBuilder
-					+ localLesson.getTeacher());
-
-			localLessonDownloadHolder.statusIcon
+			holder.statusIcon
 					.setBackgroundResource(R.drawable.common_add_icon_selector);
 
 			if (iconMode == 1) {
-				localLessonDownloadHolder.icon.setVisibility(0);
-				localLessonDownloadHolder.statusIcon.setVisibility(8);
+				holder.icon.setVisibility(View.VISIBLE);
+				holder.statusIcon.setVisibility(View.GONE);
 				if ((selectedIds != null)
-						&& (selectedIds.contains(localLesson
+						&& (selectedIds.contains(lesson
 								.getCourseId())))
-					localLessonDownloadHolder.icon
+					holder.icon
 							.setBackgroundResource(R.drawable.common_checkbox_checked_icon);
 
 				else
-					localLessonDownloadHolder.icon
+					holder.icon
 							.setBackgroundResource(R.drawable.common_checkbox_unchecked_icon);
 			}
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 	public void notifyDataSetChanged() {

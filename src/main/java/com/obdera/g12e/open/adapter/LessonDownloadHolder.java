@@ -23,7 +23,7 @@ final class LessonDownloadHolder {
 	public TextView totalSizeText;
 	public TextView durationText;
 
-	LessonDownloadHolder(LessonDownloadAdapter paramLessonDownloadAdapter) {
-		adapter = paramLessonDownloadAdapter;
+	LessonDownloadHolder(LessonDownloadAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
