@@ -105,11 +105,11 @@ public class CategoryBadgeAdapter extends BaseAdapter {
 		if ((((Integer) this.doneCounts.get(position)).intValue() != 0)
 				&& (totalCount - ((Integer) this.doneCounts.get(position))
 						.intValue() > 0)) {
-			holder.badgeText.setVisibility(0);
+			holder.badgeText.setVisibility(View.VISIBLE);
 			holder.badgeText.setText(String.valueOf(totalCount
 					- ((Integer) this.doneCounts.get(position)).intValue()));
 		} else {
-			holder.badgeText.setVisibility(8);
+			holder.badgeText.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

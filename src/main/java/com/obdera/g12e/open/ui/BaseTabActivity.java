@@ -40,7 +40,7 @@ public class BaseTabActivity extends ActivityGroup implements View.OnClickListen
 	private IntentFilter filter;
 	private long exitTime;
 	private long durationSeconds;
-	private ScrollIdleFlagHolder exitHelper;
+	private ExitFlagHolder exitHelper;
 
 	private void updateTabStyles(int tabId) {
 		ColorStateList colorStateList = getResources().getColorStateList(
@@ -173,7 +173,7 @@ public class BaseTabActivity extends ActivityGroup implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_base_activity);
-		exitHelper = new ScrollIdleFlagHolder();
+		exitHelper = new ExitFlagHolder();
 		
 		downloadManager = new CourseDao(this);
 

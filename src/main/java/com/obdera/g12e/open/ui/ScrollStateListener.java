@@ -19,11 +19,10 @@ class ScrollStateListener implements AbsListView.OnScrollListener{
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 1 and 0 are the platform's touch-scroll and idle states; a fling (2) leaves isScrollIdle
-        // unchanged.
-        if ((scrollState == 1)) { // 用户在滑动
+        // A fling leaves isScrollIdle unchanged.
+        if ((scrollState == SCROLL_STATE_TOUCH_SCROLL)) { // 用户在滑动
             activity.isScrollIdle = false;
-        } else if ((scrollState == 0)) { // 一次滑动结束
+        } else if ((scrollState == SCROLL_STATE_IDLE)) { // 一次滑动结束
             activity.isScrollIdle = true;
         }
     }
