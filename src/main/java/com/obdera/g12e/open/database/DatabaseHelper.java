@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Empty, so an existing database keeps its old tables when the version rises.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 }

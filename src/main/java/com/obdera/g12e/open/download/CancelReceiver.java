@@ -19,11 +19,11 @@ final class CancelReceiver extends BroadcastReceiver {
 		service = downloadService;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		int cmd = paramIntent.getIntExtra("cmd", -1);
+	public void onReceive(Context context, Intent intent) {
+		int cmd = intent.getIntExtra("cmd", -1);
 		if (6 == cmd) {
-			String cwareId = paramIntent.getStringExtra("cwareID");
-			int index = paramIntent.getIntExtra("index", -1);
+			String cwareId = intent.getStringExtra("cwareID");
+			int index = intent.getIntExtra("index", -1);
 			Log.v("cmdFileDownloaders", service.fileDownloaders.size()+"");
 			if(service.fileDownloaders != null) {
 				Iterator iterator = service.fileDownloaders.iterator();

@@ -21,29 +21,29 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	 * Stops the current download, empties the queue and broadcasts "downloadUpdate" with cmd 0 in
 	 * two cases: connectivity is lost, or the connection is not wifi while "play_2g" is not set.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (!NetworkUtil.isNetworkAvailable(paramContext)) {
+	public void onReceive(Context context, Intent intent) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			if (service.app.getCurrentCourse() != null) {
 				service.stopCurrentDownload();
-				Intent localIntent = new Intent();
-				localIntent.setAction("downloadUpdate");
-				localIntent.putExtra("cmd", 0);
-				service.sendBroadcast(localIntent);
-				ToastUtil.show(paramContext, service.getString(R.string.lecture_conn_exception));
+				Intent updateIntent = new Intent();
+				updateIntent.setAction("downloadUpdate");
+				updateIntent.putExtra("cmd", 0);
+				service.sendBroadcast(updateIntent);
+				ToastUtil.show(context, service.getString(R.string.lecture_conn_exception));
 			}
 		} else {
-			SharedPreferences localSharedPreferences = service.getSharedPreferences("setting",
+			SharedPreferences preferences = service.getSharedPreferences("setting",
 					Context.MODE_PRIVATE);
-			boolean play2g = localSharedPreferences.getBoolean("play_2g", false);
+			boolean play2g = preferences.getBoolean("play_2g", false);
 			// The "play_2g" flag defaults to false, so by default a non-wifi connection
 			// interrupts downloading.
-			if ((!NetworkUtil.isWifi(paramContext)) && (!play2g) && (service.app.getCurrentCourse() != null)) {
+			if ((!NetworkUtil.isWifi(context)) && (!play2g) && (service.app.getCurrentCourse() != null)) {
 				service.stopCurrentDownload();
-				Intent localIntent = new Intent();
-				localIntent.setAction("downloadUpdate");
-				localIntent.putExtra("cmd", 0);
-				service.sendBroadcast(localIntent);
-				ToastUtil.show(paramContext, "您目前处于非WIFI环境，请开启WIFI或在设置界面设置");
+				Intent updateIntent = new Intent();
+				updateIntent.setAction("downloadUpdate");
+				updateIntent.putExtra("cmd", 0);
+				service.sendBroadcast(updateIntent);
+				ToastUtil.show(context, "您目前处于非WIFI环境，请开启WIFI或在设置界面设置");
 			}
 		}
 

@@ -14,8 +14,8 @@ class DownloadQueueRunner implements Runnable {
 	
 	final DownloadService service;
 
-	DownloadQueueRunner(DownloadService paramDownloadService) {
-		service = paramDownloadService;
+	DownloadQueueRunner(DownloadService service) {
+		this.service = service;
 	}
 
 	public void run() {

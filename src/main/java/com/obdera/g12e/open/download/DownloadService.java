@@ -82,23 +82,23 @@ public class DownloadService extends Service {
 	 * Builds {"historys":[{"courseid":…, "downloaddate":…}]} with a single entry. On a
 	 * JSONException it returns whatever had been added so far.
 	 */
-	private String buildHistoryJson(String paramString) {
-		JSONObject localJSONObject = new JSONObject();
-		JSONArray localJSONArray = new JSONArray();
+	private String buildHistoryJson(String courseId) {
+		JSONObject json = new JSONObject();
+		JSONArray histories = new JSONArray();
 		try {
-			localJSONObject.put("historys", localJSONArray);
-			JSONObject localHistory = new JSONObject();
-			localJSONArray.put(0, localHistory);
-			localHistory.put("courseid", paramString);
-			localHistory.put("downloaddate", DateUtil.format(new Date()));
+			json.put("historys", histories);
+			JSONObject history = new JSONObject();
+			histories.put(0, history);
+			history.put("courseid", courseId);
+			history.put("downloaddate", DateUtil.format(new Date()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return localJSONObject.toString();
+		return json.toString();
 
 	}
 
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -113,13 +113,13 @@ public class DownloadService extends Service {
 		instance = this;
 		downloadDao = new CourseDao(this);
 
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("download");
-		registerReceiver(this.cancelReceiver, localIntentFilter);
+		IntentFilter cancelFilter = new IntentFilter();
+		cancelFilter.addAction("download");
+		registerReceiver(this.cancelReceiver, cancelFilter);
 
-		IntentFilter localIntentFilter2 = new IntentFilter();
-		localIntentFilter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(this.networkReceiver, localIntentFilter2);
+		IntentFilter networkFilter = new IntentFilter();
+		networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(this.networkReceiver, networkFilter);
 
 		// The runner starts last because startDownload needs the receivers, handler, list and
 		// downloadDao created above.
@@ -134,8 +134,8 @@ public class DownloadService extends Service {
 		super.onDestroy();
 	}
 
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class DownloadService extends Service {
 				fileDownloaders.add(fileDownloader);
 				Log.v("add", fileDownloaders.size()+"");
 				fileDownloader.download();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				paramsMap.put("cwareID", cwareID);
 				paramsMap.put("index", index);
 				paramsMap.put("videoId", videoId);
@@ -172,7 +172,7 @@ public class DownloadService extends Service {
 				message.obj = paramsMap;
 				message.what = -1;
 				this.handler.sendMessage(message);
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
